@@ -88,6 +88,10 @@ public class HGBaseFrame extends JFrame implements HGBaseGui
 		if (ret != 0)
 			System.out.println("No settings file found or file is wrong!");
 		HGBaseConfig.fromFile(); // initialize configuration-object
+		if (!HGBaseConfig.existsKey("toolbar"))
+			HGBaseConfig.set("toolbar", true); // the toolbar shows until switched off
+		if (!HGBaseConfig.existsKey("logging"))
+			HGBaseConfig.set("logging", true); // as getLogModeFromConfig, so the menu shows it
 		HGBaseText.setLanguage(); // initialize language-object
 
 		// Logging must be configured after the config file is read, since the mode comes from the

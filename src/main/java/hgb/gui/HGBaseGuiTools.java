@@ -210,7 +210,7 @@ public class HGBaseGuiTools
 		{	
 			// The resource is resolved through String's class, so the path should be absolute
 			// (starting with '/').
-			URL url = file.getClass().getResource(file);
+			URL url = HGBaseGuiTools.class.getResource(file); // String.class sees only java.base since Java 9
 			if (url != null)
 			{	
 				ImageIcon img = new ImageIcon(url);
