@@ -19,6 +19,7 @@ import fenlalin.gui.NewGameDialog;
 import fenlalin.gui.internal.FenlalinWelcome;
 import fenlalin.gui.internal.GameDialogFactory;
 import fenlalin.lib.GameConfigurationException;
+import fenlalin.net.NetworkConnection;
 
 /**
  * The main frame of a game. Its file hooks start a new game, open, save and close games.
@@ -95,7 +96,9 @@ public class MainFrame extends HGBaseFrame {
 			return -10712;
 		if (!dlg.show())
 			return -2147483631;
-		final int err = GameManager.getInstance().startGame(dlg.getPlayerNames(), dlg.getPlayerTypes());
+		final NetworkConnection connection = dlg.getNetworkConnection();
+		final int err = (connection == null) ? GameManager.getInstance().startGame(dlg.getPlayerNames(), dlg.getPlayerTypes())
+				: GameManager.getInstance().startNetworkGame(dlg.getPlayerNames(), dlg.getPlayerTypes(), connection);
 		gamePanel.requestFocusInWindow();
 		return err;
 	}

@@ -10,6 +10,7 @@ import java.awt.event.ActionEvent;
 import fenlalin.game.completed.GameConfig;
 import fenlalin.game.completed.GameManager;
 import fenlalin.gui.GameDialogs;
+import fenlalin.gui.NewGameDialog;
 import fenlalin.gui.internal.FenlalinAboutDlg;
 import fenlalin.gui.internal.GameDialogFactory;
 import fenlalin.gui.internal.NetworkDlg;
@@ -72,6 +73,9 @@ public class MainMenu extends HGBaseMenu {
 				setZoomFitToWindow();
 			else
 				getFrame().actualizeZoom();
+		} else if (id.equals("settings.parts")) {
+			if (new NewGameDialog(getFrame()).show() && getFrame().getGamePanel() != null)
+				getFrame().getGamePanel().repaint();
 		} else if (id.equals("settings.network"))
 			new NetworkDlg(getFrame()).show();
 		else if (id.equals("game.statistics"))

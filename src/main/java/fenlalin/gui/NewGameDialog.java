@@ -4,6 +4,8 @@ import hgb.gui.HGBaseFrame;
 import hgb.gui.HGBaseGuiTools;
 import hgb.gui.HGBaseItem;
 import hgb.gui.HGBasePanel;
+import hgb.gui.ProgressPanel;
+import hgb.gui.config.HGBaseConfigColorChooser;
 import hgb.gui.config.HGBaseConfigStateDialog;
 import hgb.gui.config.HGBaseConfigTextField;
 import hgb.lib.HGBaseConfig;
@@ -17,12 +19,17 @@ import java.awt.FlowLayout;
 import java.awt.Graphics2D;
 import java.awt.GridLayout;
 import java.awt.Image;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.image.BufferedImage;
+import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
+import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JList;
@@ -33,6 +40,7 @@ import javax.swing.ListCellRenderer;
 import fenlalin.game.completed.GameConfig;
 import fenlalin.gui.completed.Background;
 import fenlalin.gui.completed.Part;
+import fenlalin.net.NetworkConnection;
 
 /**
  * The dialog for a new game: one row per player with name and player type, and the previews of
@@ -55,8 +63,37 @@ public class NewGameDialog extends HGBaseConfigStateDialog {
 
 	private final List previews = new ArrayList();
 
+	/** the network modes, as {@link #getNetworkMode()} returns them */
+	private static final String[] NETWORK_MODES = { "network.none", "network.server", "network.client" };
+
+	private JComboBox cbNetwork;
+
+	/** the host of the server the client connects to */
+	JTextField tfHostIp;
+
+	ProgressPanel pnProgressHostIp;
+
+	private JButton btConnect;
+
+	/** the client's connection to the server, else null */
+	NetworkConnection netClient;
+
+	/** true once the connected server has named its player */
+	private volatile boolean netJoined;
+
+	/** true for settings.parts: only the previews, for the running game */
+	private boolean partsOnly;
+
 	public NewGameDialog(HGBaseFrame mainFrame, String askToSave) {
 		super(mainFrame, HGBaseText.getText("file.new").replace('.', ' '), askToSave);
+	}
+
+	/**
+	 * The dialog of settings.parts: only the previews and the colours of the backgrounds.
+	 */
+	public NewGameDialog(HGBaseFrame mainFrame) {
+		super(mainFrame, HGBaseText.getText("settings.parts").replace('.', ' '), null);
+		partsOnly = true;
 	}
 
 	protected HGBaseFrame getMainFrame() {
@@ -66,7 +103,7 @@ public class NewGameDialog extends HGBaseConfigStateDialog {
 	protected void createComponents(HGBasePanel pnDialog) {
 		final GameConfig config = GameConfig.getInstance();
 		final String[] types = config.getPlayerTypes();
-		final int number = config.getMaxPlayers();
+		final int number = partsOnly ? 0 : config.getMaxPlayers();
 		tfNames = new JTextField[number];
 		namesCopy = new String[number];
 		cbTypes = new PlayerTypeComboBox[number];
@@ -111,8 +148,101 @@ public class NewGameDialog extends HGBaseConfigStateDialog {
 				return GameConfig.OPTION_BACKGROUND;
 			}
 		});
+		final Background[] backs = config.getBackgrounds();
+		for (int i = 0; i < backs.length; i++)
+			if (backs[i].getImage() == null && !backs[i].isFixedColor() && !backs[i].isHidden()) {
+				final JPanel pn = new JPanel(new BorderLayout());
+				pn.setBorder(BorderFactory.createTitledBorder(HGBaseText.getText(backs[i].getName())));
+				final HGBaseConfigColorChooser chooser = new HGBaseConfigColorChooser("game.backcolor." + backs[i].getName(),
+						backs[i].getOriginalColor());
+				chooser.setPreferredSize(new Dimension(PREVIEW_WIDTH, HGBaseGuiTools.getFieldHeight()));
+				pn.add(chooser);
+				pnPreviews.add(pn);
+			}
 		pnDialog.add(pnPlayers, BorderLayout.NORTH);
 		pnDialog.add(pnPreviews, BorderLayout.CENTER);
+		if (number > 1)
+			pnDialog.add(createNetworkPanel(), BorderLayout.SOUTH);
+	}
+
+	/**
+	 * @return the network part: the mode, the server's host, the connect button and its progress
+	 */
+	private JPanel createNetworkPanel() {
+		final JPanel pn = new JPanel(new FlowLayout(FlowLayout.LEFT));
+		pn.setBorder(BorderFactory.createTitledBorder(HGBaseText.getText("dlg.network")));
+		cbNetwork = new JComboBox();
+		for (int i = 0; i < NETWORK_MODES.length; i++)
+			cbNetwork.addItem(HGBaseText.getText(NETWORK_MODES[i]));
+		cbNetwork.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent ev) {
+				changeNetworkMode();
+			}
+		});
+		pn.add(cbNetwork);
+		pn.add(new JLabel(HGBaseText.getText("dlg.hostip")));
+		String host;
+		try {
+			host = InetAddress.getLocalHost().getHostName();
+		} catch (UnknownHostException e) {
+			host = "localhost";
+		}
+		tfHostIp = new JTextField(host, 12);
+		pn.add(tfHostIp);
+		btConnect = new JButton();
+		btConnect.addActionListener(new ConnectClientAction(this));
+		pn.add(btConnect);
+		pnProgressHostIp = new ProgressPanel();
+		pnProgressHostIp.setPreferredSize(new Dimension(60, HGBaseGuiTools.getFieldHeight()));
+		pn.add(pnProgressHostIp);
+		changeNetworkMode();
+		return pn;
+	}
+
+	/**
+	 * @return "network.none", "network.server" or "network.client"
+	 */
+	String getNetworkMode() {
+		return (cbNetwork == null) ? NETWORK_MODES[0] : NETWORK_MODES[Math.max(0, cbNetwork.getSelectedIndex())];
+	}
+
+	/**
+	 * @return true if the peer plays the row: the server's rows for the client, the others for
+	 *         the server
+	 */
+	private boolean isRemotePlayer(int index) {
+		final String mode = getNetworkMode();
+		return mode.equals("network.server") ? index > 0 : (mode.equals("network.client") && index == 0);
+	}
+
+	/**
+	 * Locks the rows of the peer's player; leaving the client mode ends the client's connection.
+	 */
+	private void changeNetworkMode() {
+		for (int i = 0; i < cbTypes.length; i++) {
+			cbTypes[i].setEnabled(!isRemotePlayer(i));
+			// the client's first row shows the server's player; ConnectClientThread locks it
+			tfNames[i].setEnabled(!isRemotePlayer(i) || i == 0);
+		}
+		if (!getNetworkMode().equals("network.client") && netClient != null)
+			netClient.close();
+		setConnectButtonText();
+		checkState();
+	}
+
+	void setConnectButtonText() {
+		final boolean open = (netClient != null) && (netClient.getState() != 0);
+		btConnect.setText(HGBaseText.getText(open ? "dlg.disconnect" : "dlg.connect"));
+		btConnect.setEnabled(getNetworkMode().equals("network.client"));
+	}
+
+	/**
+	 * @return null for a local game, a new connection for the server, the client's connection
+	 */
+	public NetworkConnection getNetworkConnection() {
+		if (getNetworkMode().equals("network.server"))
+			return new NetworkConnection();
+		return getNetworkMode().equals("network.client") ? netClient : null;
 	}
 
 	private void addPreview(JPanel pnPreviews, AbstractPreviewConfiguration preview) {
@@ -129,11 +259,15 @@ public class NewGameDialog extends HGBaseConfigStateDialog {
 	 * @return true if the row's name is not empty and no other row has it
 	 */
 	boolean isPlayerNameTypeChangeAllowed(int index, boolean typeChange) {
+		// the server's peer names its player when it joins
+		final boolean server = getNetworkMode().equals("network.server");
+		if (server && index > 0)
+			return true;
 		final String name = tfNames[index].getText().trim();
 		if (name.length() == 0)
 			return false;
 		for (int i = 0; i < tfNames.length; i++)
-			if (i != index && tfNames[i].getText().trim().equalsIgnoreCase(name))
+			if (i != index && !(server && i > 0) && tfNames[i].getText().trim().equalsIgnoreCase(name))
 				return false;
 		return true;
 	}
@@ -142,6 +276,10 @@ public class NewGameDialog extends HGBaseConfigStateDialog {
 		setMessage(null, MSG_NONE);
 		if (tfNames == null)
 			return true;
+		if (getNetworkMode().equals("network.client") && !(netJoined && netClient.getState() == 1)) {
+			setErrorMessage(HGBaseText.getText("err.notconnected"));
+			return false;
+		}
 		for (int i = 0; i < tfNames.length; i++) {
 			if (!isPlayerNameTypeChangeAllowed(i, false)) {
 				setErrorMessage(HGBaseText.getText("err.playername"));
@@ -157,6 +295,12 @@ public class NewGameDialog extends HGBaseConfigStateDialog {
 			final AbstractPreviewConfiguration preview = (AbstractPreviewConfiguration) previews.get(i);
 			HGBaseConfig.set(preview.getOption(), preview.parts[preview.selected].getName());
 		}
+	}
+
+	protected void cancelPressed() {
+		super.cancelPressed();
+		if (netClient != null)
+			netClient.close();
 	}
 
 	/**
@@ -175,7 +319,7 @@ public class NewGameDialog extends HGBaseConfigStateDialog {
 	public String[] getPlayerTypes() {
 		final String[] types = new String[cbTypes.length];
 		for (int i = 0; i < types.length; i++)
-			types[i] = cbTypes[i].getValue();
+			types[i] = isRemotePlayer(i) ? NetworkConnection.PLAYER_TYPE : cbTypes[i].getValue();
 		return types;
 	}
 
@@ -197,6 +341,42 @@ public class NewGameDialog extends HGBaseConfigStateDialog {
 
 		public String toString() {
 			return HGBaseText.getText(id);
+		}
+	}
+
+	/**
+	 * The connect button: connects the client to the server on the host, or ends the connection.
+	 * The server's greeting names its player in the first row.
+	 */
+	static final class ConnectClientAction implements ActionListener {
+
+		final NewGameDialog dialog;
+
+		ConnectClientAction(NewGameDialog dialog) {
+			this.dialog = dialog;
+		}
+
+		public void actionPerformed(ActionEvent ev) {
+			if (dialog.netClient != null && dialog.netClient.getState() != 0) {
+				dialog.netClient.close();
+				return;
+			}
+			final NetworkConnection client = new NetworkConnection();
+			client.setListener(new NetworkConnection.Listener() {
+				public void received(String line) {
+					if (line != null && line.startsWith("GAME ") && client == dialog.netClient) {
+						dialog.tfNames[0].setText(line.substring(5));
+						dialog.namesCopy[0] = dialog.tfNames[0].getText();
+						dialog.netJoined = true;
+						dialog.checkState();
+					}
+				}
+			});
+			dialog.netJoined = false;
+			dialog.netClient = client;
+			client.startClient(dialog.tfHostIp.getText().trim(), GameConfig.getInstance().getNetworkPort());
+			dialog.setConnectButtonText();
+			new ConnectClientThread(this).start();
 		}
 	}
 
@@ -253,12 +433,12 @@ public class NewGameDialog extends HGBaseConfigStateDialog {
 		abstract String getOption();
 
 		/**
-		 * @return the images of the parts to choose from
+		 * @return the images of the parts to choose from, in preview size
 		 */
 		List getImageList() {
 			final List images = new ArrayList();
 			for (int i = 0; i < parts.length; i++)
-				images.add(getImage(parts[i]));
+				images.add(scale(getImage(parts[i]), PREVIEW_WIDTH, PREVIEW_HEIGHT));
 			return images;
 		}
 

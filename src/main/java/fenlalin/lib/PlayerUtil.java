@@ -2,6 +2,7 @@ package fenlalin.lib;
 
 import fenlalin.game.GamePlayer;
 import fenlalin.game.completed.GameEngine;
+import fenlalin.net.NetworkConnection;
 
 /**
  * Helpers for players.
@@ -19,6 +20,7 @@ public class PlayerUtil {
 		if (engine == null || !engine.isActiveRound())
 			return false;
 		final GamePlayer player = engine.getCurrentPlayer();
-		return (player != null) && (player.getClass() == GamePlayer.class);
+		return (player != null) && (player.getClass() == GamePlayer.class)
+				&& !NetworkConnection.PLAYER_TYPE.equals(player.getPlayerType());
 	}
 }

@@ -10,6 +10,7 @@ import fenlalin.game.MoveInformation;
 import fenlalin.game.internal.GameRecorder;
 import fenlalin.gui.internal.GameDialogFactory;
 import fenlalin.lib.SimpleStatusBar;
+import fenlalin.net.NetworkConnection;
 
 /**
  * Runs a game: starts games, rounds and turns, asks the players for their moves, takes the valid
@@ -24,6 +25,8 @@ public class GameEngine {
 	private int currentTurn;
 	private boolean activeGame;
 	private boolean activeRound;
+	/** the connection to the peer of a network game, else null */
+	private NetworkConnection network;
 
 	GameEngine(GameManager manager) {
 		this.manager = manager;
@@ -113,7 +116,15 @@ public class GameEngine {
 	 * Starts a new game with the players, ordered by their index.
 	 */
 	public void startGame(GamePlayer[] newPlayers) {
-		stopGame();
+		startGame(newPlayers, null);
+	}
+
+	/**
+	 * Starts a new game; with a connection, the moves of the players of type
+	 * {@link NetworkConnection#PLAYER_TYPE} come from the peer, the others' go to it.
+	 */
+	void startGame(GamePlayer[] newPlayers, NetworkConnection connection) {
+		stopGame(connection);
 		players = (GamePlayer[]) newPlayers.clone();
 		clearScores(GamePlayer.SCORE_TURN | GamePlayer.SCORE_ROUND | GamePlayer.SCORE_GAME);
 		activeGame = true;
@@ -140,6 +151,17 @@ public class GameEngine {
 	 * Stops the running game; its players stop playing.
 	 */
 	public void stopGame() {
+		stopGame(null);
+	}
+
+	/**
+	 * Stops the running game and keeps the connection to the peer for the next game (or null);
+	 * a former connection is closed.
+	 */
+	void stopGame(NetworkConnection keep) {
+		if (network != keep)
+			stopNetwork();
+		network = keep;
 		activeGame = false;
 		activeRound = false;
 		getState().stopGame();
@@ -202,6 +224,8 @@ public class GameEngine {
 		final GameRules rules = getRules();
 		if (!activeRound || player != currentPlayer || move == null || state.isBusy() || !rules.isValidMove(move, state))
 			return false;
+		if (network != null && !NetworkConnection.PLAYER_TYPE.equals(player.getPlayerType()))
+			network.send("MOVE " + state.toNetworkStringMove(move));
 		GameRecorder.getInstance().recordNextMove(state, move);
 		state.changeState(player, move, this);
 		currentMove++;
@@ -211,6 +235,7 @@ public class GameEngine {
 			activeRound = false;
 			if (rules.isGameFinished(state)) {
 				activeGame = false;
+				stopNetwork();
 				GameRecorder.getInstance().stopRecording();
 				manager.getGameStatistics().addGame(getActivePlayers(), rules.getGameRanking(getActivePlayers()));
 				afterMove(state);
@@ -234,6 +259,16 @@ public class GameEngine {
 		afterMove(state);
 		askPlayer();
 		return true;
+	}
+
+	NetworkConnection getNetworkConnection() {
+		return network;
+	}
+
+	private void stopNetwork() {
+		if (network != null)
+			network.close();
+		network = null;
 	}
 
 	private void afterMove(GameState state) {

@@ -1,6 +1,8 @@
 package fenlalin.game.completed;
 
+import hgb.gui.HGBaseDialog;
 import hgb.lib.HGBaseSettings;
+import hgb.lib.HGBaseText;
 import hgb.lib.HGBaseTools;
 import hgb.lib.xml.HGBaseXMLTools;
 
@@ -27,6 +29,7 @@ import fenlalin.gui.PartSorter;
 import fenlalin.gui.internal.FenlalinWelcome;
 import fenlalin.gui.internal.GameDialogFactory;
 import fenlalin.lib.GameConfigurationException;
+import fenlalin.net.NetworkConnection;
 
 /**
  * Holds the parts of the running game program: main frame, game config, engine, the one state
@@ -132,6 +135,10 @@ public class GameManager {
 	 * @return 0, or -10712 if a player could not be created
 	 */
 	public int startGame(String[] names, String[] types) {
+		return startGame(names, types, null);
+	}
+
+	private int startGame(String[] names, String[] types, NetworkConnection connection) {
 		final String[] colors = config.getActivePieceSet().getColors();
 		final GamePlayer[] players = new GamePlayer[names.length];
 		for (int i = 0; i < players.length; i++) {
@@ -139,7 +146,49 @@ public class GameManager {
 			if (players[i] == null)
 				return -10712;
 		}
-		engine.startGame(players);
+		engine.startGame(players, connection);
+		return 0;
+	}
+
+	/**
+	 * Starts a network game with the peer: a connection that is not started yet serves on the
+	 * network port, a connected one joins the server's game. The server's player has index 0, the
+	 * client's index 1, the peer's player has the type {@link NetworkConnection#PLAYER_TYPE}. The
+	 * lines: the server greets with "GAME name", the client answers "JOIN name", the server sends
+	 * "START firstplayer" and both start; then "MOVE move" both ways. A peer that goes away ends
+	 * the game with a message.
+	 *
+	 * @return 0
+	 */
+	public int startNetworkGame(final String[] names, final String[] types, final NetworkConnection connection) {
+		final boolean server = connection.getState() == 0;
+		engine.stopGame(connection);
+		connection.setListener(new NetworkConnection.Listener() {
+			public void received(String line) {
+				if (engine.getNetworkConnection() != connection)
+					return;
+				if (line == null) {
+					engine.stopGame();
+					HGBaseDialog.printInfo("msg.networkend", mainFrame);
+				} else if (line.startsWith("MOVE ")) {
+					final GamePlayer player = engine.getCurrentPlayer();
+					if (player != null && NetworkConnection.PLAYER_TYPE.equals(player.getPlayerType()))
+						engine.performMove(player, state.fromNetworkStringMove(line.substring(5)));
+				} else if (server && line.startsWith("JOIN ")) {
+					names[1] = line.substring(5);
+					connection.send("START " + state.toNetworkString());
+					startGame(names, types, connection);
+				} else if (!server && line.startsWith("START ") && state.fromNetworkString(line.substring(6)))
+					startGame(names, types, connection);
+			}
+		});
+		if (server) {
+			connection.send("GAME " + names[0]);
+			connection.startServer(config.getNetworkPort());
+		} else
+			connection.send("JOIN " + names[1]);
+		if (mainFrame.getStatusBar() != null)
+			mainFrame.getStatusBar().setText(HGBaseText.getText("status.networkwait"));
 		return 0;
 	}
 

@@ -97,7 +97,8 @@ public class FenlalinWelcome extends JWindow {
 		if(imgWelcome == null && imgFenlalin == null) {
 			return false;
 		}
-		return true;
+		// AWT's validate() asks isValid(), so a plain true would keep the window from ever being laid out
+		return super.isValid();
 	}
 
 	private int calculateWidth() {

@@ -14,7 +14,7 @@ import javax.swing.JComboBox;
  * directly.
  */
 public class HGBaseConfigComboBox extends JComboBox
-						 		  implements HGBaseConfigItem
+						 		  implements HGBaseConfigItem, HGBaseItem
 {
 	private static final long serialVersionUID = 424781080L;
 
