@@ -15,7 +15,8 @@ public class Dialogs {
 		Thread watcher = new Thread(() -> {
 			for (int i = 0; i < 100 && message.get() == null; i++) {
 				for (Window w : Window.getWindows()) {
-					if (w instanceof JDialog && w.isShowing()) {
+					if (w instanceof JDialog && w.isShowing()
+							&& ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
 						JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
 						message.set(String.valueOf(pane.getMessage()));
 						Object[] options = pane.getOptions();

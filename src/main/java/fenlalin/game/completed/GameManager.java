@@ -237,7 +237,11 @@ public class GameManager {
 		final List players = new ArrayList();
 		for (int i = 0; i < playerNodes.getLength(); i++) {
 			final Node node = playerNodes.item(i);
-			final GamePlayer player = createPlayer(HGBaseXMLTools.getAttributeValue(node, "type"),
+			String type = HGBaseXMLTools.getAttributeValue(node, "type");
+			// a saved network game has no peer any more: its player is played here
+			if (NetworkConnection.PLAYER_TYPE.equals(type))
+				type = config.getPlayerTypes()[0];
+			final GamePlayer player = createPlayer(type,
 					HGBaseXMLTools.getAttributeValue(node, "name"), HGBaseXMLTools.getAttributeValue(node, "color"));
 			if (player == null)
 				return -10706;
