@@ -1,5 +1,7 @@
 package fw;
 
+import static hgb.gui.Dialogs.find;
+
 import static org.junit.jupiter.api.Assertions.*;
 
 import fw.field.FieldPos;
@@ -87,17 +89,6 @@ class FWGameTest {
 			Thread.sleep(50);
 		assertTrue(condition.getAsBoolean());
 		SwingUtilities.invokeAndWait(() -> {}); // the event that met the condition has ended
-	}
-
-	static <T> List<T> find(Container parent, Class<T> type) {
-		final List<T> found = new ArrayList<>();
-		for (Component c : parent.getComponents()) {
-			if (type.isInstance(c))
-				found.add(type.cast(c));
-			if (c instanceof Container)
-				found.addAll(find((Container) c, type));
-		}
-		return found;
 	}
 
 	/** Waits for the modal dialog that shows and returns it. */

@@ -18,7 +18,6 @@ import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Graphics2D;
 import java.awt.GridLayout;
-import java.awt.Image;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.image.BufferedImage;
@@ -40,6 +39,7 @@ import javax.swing.ListCellRenderer;
 import fenlalin.game.completed.GameConfig;
 import fenlalin.gui.completed.Background;
 import fenlalin.gui.completed.Part;
+import fenlalin.lib.ImageUtil;
 import fenlalin.net.NetworkConnection;
 
 /**
@@ -395,7 +395,7 @@ public class NewGameDialog extends HGBaseConfigStateDialog {
 		public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected,
 				boolean cellHasFocus) {
 			setText(String.valueOf(value));
-			setIcon(value instanceof PlayerType ? scale(((PlayerType) value).image, 24, 24) : null);
+			setIcon(value instanceof PlayerType ? ImageUtil.scale(((PlayerType) value).image, 24, 24) : null);
 			setBackground(isSelected ? list.getSelectionBackground() : list.getBackground());
 			setForeground(isSelected ? list.getSelectionForeground() : list.getForeground());
 			return this;
@@ -438,7 +438,7 @@ public class NewGameDialog extends HGBaseConfigStateDialog {
 		List getImageList() {
 			final List images = new ArrayList();
 			for (int i = 0; i < parts.length; i++)
-				images.add(scale(getImage(parts[i]), PREVIEW_WIDTH, PREVIEW_HEIGHT));
+				images.add(ImageUtil.scale(getImage(parts[i]), PREVIEW_WIDTH, PREVIEW_HEIGHT));
 			return images;
 		}
 
@@ -467,19 +467,8 @@ public class NewGameDialog extends HGBaseConfigStateDialog {
 		void changeImage(int index, ImageIcon image) {
 			if (index >= 0 && index < parts.length)
 				selected = index;
-			label.setIcon(scale(image, PREVIEW_WIDTH, PREVIEW_HEIGHT));
+			label.setIcon(ImageUtil.scale(image, PREVIEW_WIDTH, PREVIEW_HEIGHT));
 			label.setToolTipText(parts[selected].toString());
 		}
-	}
-
-	/**
-	 * @return the image scaled down to fit into width and height
-	 */
-	static ImageIcon scale(ImageIcon image, int width, int height) {
-		if (image == null || (image.getIconWidth() <= width && image.getIconHeight() <= height))
-			return image;
-		final double factor = Math.min(width * 1.0 / image.getIconWidth(), height * 1.0 / image.getIconHeight());
-		return new ImageIcon(image.getImage().getScaledInstance(Math.max(1, (int) (image.getIconWidth() * factor)),
-				Math.max(1, (int) (image.getIconHeight() * factor)), Image.SCALE_SMOOTH));
 	}
 }

@@ -1,5 +1,7 @@
 package fenlalin.lib;
 
+import java.awt.Image;
+
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 
@@ -15,14 +17,19 @@ public class ImageUtil {
 	 * Shows the image on the label, scaled down to the label's height when it is higher.
 	 */
 	public static void setImageOnLabel(JLabel label, ImageIcon image) {
-		if (image != null) {
-			final int height = label.getHeight() - 2;
-			if (height > 0 && image.getIconHeight() > height) {
-				final int width = image.getIconWidth() * height / image.getIconHeight();
-				image = new ImageIcon(image.getImage().getScaledInstance(width, height, java.awt.Image.SCALE_SMOOTH));
-			}
-		}
-		label.setIcon(image);
+		final int height = label.getHeight() - 2;
+		label.setIcon(height > 0 ? scale(image, Integer.MAX_VALUE, height) : image);
+	}
+
+	/**
+	 * @return the image scaled down to fit into width and height
+	 */
+	public static ImageIcon scale(ImageIcon image, int width, int height) {
+		if (image == null || (image.getIconWidth() <= width && image.getIconHeight() <= height))
+			return image;
+		final double factor = Math.min(width * 1.0 / image.getIconWidth(), height * 1.0 / image.getIconHeight());
+		return new ImageIcon(image.getImage().getScaledInstance(Math.max(1, (int) (image.getIconWidth() * factor)),
+				Math.max(1, (int) (image.getIconHeight() * factor)), Image.SCALE_SMOOTH));
 	}
 
 	/**

@@ -1,5 +1,8 @@
 package fenlalin.gui;
 
+import static hgb.gui.Dialogs.onEdt;
+import static hgb.gui.Dialogs.find;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -66,18 +69,6 @@ class PartsZoomStatisticsTest {
 		onEdt(() -> { frame.dispose(); return null; });
 	}
 
-	static <T> T onEdt(Callable<T> call) throws Exception {
-		final AtomicReference<T> result = new AtomicReference<>();
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				result.set(call.call());
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
-		return result.get();
-	}
-
 	/** Clicks the menu item later, as its dialog blocks. */
 	static void click(String id) {
 		SwingUtilities.invokeLater(() -> ((AbstractButton) menu.getMenuItem(id)).doClick());
@@ -101,17 +92,6 @@ class PartsZoomStatisticsTest {
 		for (int i = 0; i < 100 && dlg.isShowing(); i++)
 			Thread.sleep(50);
 		onEdt(() -> null);
-	}
-
-	static <T> List<T> find(Container parent, Class<T> type) {
-		final List<T> found = new ArrayList<>();
-		for (Component c : parent.getComponents()) {
-			if (type.isInstance(c))
-				found.add(type.cast(c));
-			if (c instanceof Container)
-				found.addAll(find((Container) c, type));
-		}
-		return found;
 	}
 
 	static Color pixel(Icon icon) {

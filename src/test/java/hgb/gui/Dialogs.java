@@ -1,15 +1,21 @@
 package hgb.gui;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
-/** Runs an action that opens a modal option dialog, and closes the dialog with its first option. */
+/** Test helpers for Swing: modal option dialogs, the Swing thread and component search. */
 public class Dialogs {
 
+	/** Runs an action that opens a modal option dialog, and closes the dialog with its first option. */
 	public static String answer(Runnable action) throws InterruptedException {
 		AtomicReference<String> message = new AtomicReference<>();
 		Thread watcher = new Thread(() -> {
@@ -34,5 +40,30 @@ public class Dialogs {
 		action.run();
 		watcher.join(10000);
 		return message.get();
+	}
+
+	/** Runs the call on the Swing thread and returns its result. */
+	public static <T> T onEdt(Callable<T> call) throws Exception {
+		final AtomicReference<T> result = new AtomicReference<>();
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				result.set(call.call());
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		return result.get();
+	}
+
+	/** The components of the type inside the parent, at any depth. */
+	public static <T> List<T> find(Container parent, Class<T> type) {
+		final List<T> found = new ArrayList<>();
+		for (Component c : parent.getComponents()) {
+			if (type.isInstance(c))
+				found.add(type.cast(c));
+			if (c instanceof Container)
+				found.addAll(find((Container) c, type));
+		}
+		return found;
 	}
 }

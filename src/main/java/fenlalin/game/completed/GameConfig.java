@@ -12,7 +12,6 @@ import java.util.List;
 import javax.swing.ImageIcon;
 
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 import fenlalin.gui.completed.Background;
@@ -125,25 +124,26 @@ public class GameConfig {
 	 * @return the class name the game config names for the role, or null
 	 */
 	public String getClassName(String role) {
-		final NodeList list = root.getElementsByTagName("class");
-		for (int i = 0; i < list.getLength(); i++) {
-			final Element element = (Element) list.item(i);
-			if (role.equals(element.getAttribute("role")))
-				return element.getAttribute("name");
-		}
-		return null;
+		final Element element = findElement("class", "role", role);
+		return (element == null) ? null : element.getAttribute("name");
 	}
 
 	/**
 	 * @return the class name that the game config names for a part type's sorter, or null
 	 */
 	public String getSorterClassName(String partType) {
-		final NodeList list = root.getElementsByTagName("sorter");
-		for (int i = 0; i < list.getLength(); i++) {
-			final Element element = (Element) list.item(i);
-			if (partType.equals(element.getAttribute("type")))
-				return element.getAttribute("class");
-		}
+		final Element element = findElement("sorter", "type", partType);
+		return (element == null) ? null : element.getAttribute("class");
+	}
+
+	/**
+	 * @return the first element with the tag whose attribute has the value, or null
+	 */
+	private Element findElement(String tag, String attribute, String value) {
+		final NodeList list = root.getElementsByTagName(tag);
+		for (int i = 0; i < list.getLength(); i++)
+			if (value.equals(((Element) list.item(i)).getAttribute(attribute)))
+				return (Element) list.item(i);
 		return null;
 	}
 
@@ -171,10 +171,7 @@ public class GameConfig {
 	}
 
 	private Element getPlayerTypeElement(String playerType) {
-		for (int i = 0; i < playerTypes.size(); i++)
-			if (((Element) playerTypes.get(i)).getAttribute("id").equals(playerType))
-				return (Element) playerTypes.get(i);
-		return null;
+		return findElement("playertype", "id", playerType);
 	}
 
 	public PieceSet[] getPieceSets() {
@@ -217,13 +214,8 @@ public class GameConfig {
 	 *         value then sequence
 	 */
 	public int getOrderby(String partSetType) {
-		final NodeList list = root.getElementsByTagName("orderby");
-		for (int i = 0; i < list.getLength(); i++) {
-			final Element element = (Element) list.item(i);
-			if (partSetType.equals(element.getAttribute("type")))
-				return Math.max(0, HGBaseTools.toInt(element.getAttribute("mode")));
-		}
-		return 0;
+		final Element element = findElement("orderby", "type", partSetType);
+		return (element == null) ? 0 : Math.max(0, HGBaseTools.toInt(element.getAttribute("mode")));
 	}
 
 	public int getFieldWidth() {
@@ -251,13 +243,8 @@ public class GameConfig {
 	}
 
 	private ImageIcon loadImage(String name) {
-		final NodeList list = root.getElementsByTagName("image");
-		for (int i = 0; i < list.getLength(); i++) {
-			final Node node = list.item(i);
-			if (name.equals(HGBaseXMLTools.getAttributeValue(node, "name")))
-				return HGBaseGuiTools.loadImage(HGBaseXMLTools.getAttributeValue(node, "file"));
-		}
-		return null;
+		final Element element = findElement("image", "name", name);
+		return (element == null) ? null : HGBaseGuiTools.loadImage(HGBaseXMLTools.getAttributeValue(element, "file"));
 	}
 
 	/**

@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.transform.OutputKeys;
@@ -34,21 +35,17 @@ public class HGBaseXMLTools {
 		if (fileName == null || fileName.length() == 0)
 			return null;
 		try {
+			DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
 			InputStream in = fileName.startsWith("/") ? HGBaseXMLTools.class.getResourceAsStream(fileName) : null;
-			Document doc;
 			if (in != null) {
 				try {
-					doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);
+					return builder.parse(in).getDocumentElement();
 				} finally {
 					in.close();
 				}
-			} else {
-				File f = new File(fileName);
-				if (!f.isFile())
-					return null;
-				doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(f);
 			}
-			return doc.getDocumentElement();
+			File f = new File(fileName);
+			return f.isFile() ? builder.parse(f).getDocumentElement() : null;
 		} catch (Exception e) {
 			return null;
 		}

@@ -1,5 +1,7 @@
 package fenlalin.game.completed;
 
+import static hgb.gui.Dialogs.onEdt;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -39,18 +41,6 @@ class GameSaveTest {
 	@BeforeAll
 	static void build() throws Exception {
 		frame = onEdt(() -> new FWMainFrame());
-	}
-
-	static <T> T onEdt(Callable<T> call) throws Exception {
-		final AtomicReference<T> result = new AtomicReference<>();
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				result.set(call.call());
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
-		return result.get();
 	}
 
 	/** The running game as saveGame writes it. */
