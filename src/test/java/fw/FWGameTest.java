@@ -1,6 +1,9 @@
 package fw;
 
+import static hgb.gui.Dialogs.dialog;
 import static hgb.gui.Dialogs.find;
+import static hgb.gui.Dialogs.waitFor;
+import static hgb.gui.Dialogs.withDialog;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -19,12 +22,10 @@ import hgb.lib.HGBaseText;
 import java.awt.*;
 import java.awt.event.*;
 import java.awt.image.BufferedImage;
-import java.lang.reflect.InvocationTargetException;
 import java.nio.file.*;
 import java.util.*;
 import java.util.List;
 import java.util.concurrent.atomic.*;
-import java.util.function.*;
 
 import javax.swing.*;
 
@@ -82,49 +83,6 @@ class FWGameTest {
 	static void startGame(String type0, String type1) {
 		state().setFirstPlayer(1);
 		assertEquals(0, manager.startGame(new String[] { "Ann", "Bob" }, new String[] { type0, type1 }));
-	}
-
-	static void waitFor(BooleanSupplier condition) throws Exception {
-		for (int i = 0; i < 600 && !condition.getAsBoolean(); i++)
-			Thread.sleep(50);
-		assertTrue(condition.getAsBoolean());
-		SwingUtilities.invokeAndWait(() -> {}); // the event that met the condition has ended
-	}
-
-	/** Waits for the modal dialog that shows and returns it. */
-	static JDialog dialog() throws Exception {
-		final AtomicReference<JDialog> found = new AtomicReference<>();
-		waitFor(() -> {
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing())
-					found.set((JDialog) w);
-			return found.get() != null;
-		});
-		return found.get();
-	}
-
-	/** Runs open, which blocks while its dialog shows, and meanwhile actor on the dialog. */
-	static void withDialog(Runnable open, Consumer<JDialog> actor) throws Exception {
-		final AtomicReference<Throwable> failure = new AtomicReference<>();
-		final Thread driver = new Thread(() -> {
-			try {
-				final JDialog dlg = dialog();
-				SwingUtilities.invokeAndWait(() -> {
-					try {
-						actor.accept(dlg);
-					} finally {
-						dlg.dispose();
-					}
-				});
-			} catch (Throwable e) {
-				failure.set(e instanceof InvocationTargetException ? e.getCause() : e);
-			}
-		});
-		driver.start();
-		open.run();
-		driver.join(30000);
-		if (failure.get() != null)
-			throw new AssertionError(failure.get());
 	}
 
 	/** Types the key on the board; if a stone starts to drop, waits until it has landed. */
@@ -186,7 +144,7 @@ class FWGameTest {
 
 	@Test
 	void newGameDialogRefusesEmptyAndDoubledNamesAndKeepsTheChoices() throws Exception {
-		withDialog(() -> frame.getMenu().onAction("file.new", null), dlg -> {
+		withDialog(() -> frame.getMenu().onAction("file.new", null), dlg -> SwingUtilities.invokeAndWait(() -> {
 			final List<HGBaseConfigTextField> names = find(dlg, HGBaseConfigTextField.class);
 			final List<HGBaseConfigComboBox> types = find(dlg, HGBaseConfigComboBox.class);
 			assertEquals(2, names.size());
@@ -212,7 +170,7 @@ class FWGameTest {
 			types.get(0).setSelectedIndex(0);
 			types.get(1).setSelectedIndex(0);
 			HGBaseDialog.getDialogButton(0).doClick();
-		});
+		}));
 		assertTrue(engine().isActiveRound());
 		assertEquals("Ann", engine().getPlayerWithIndex(0).getName());
 		assertEquals("player.human", engine().getPlayerWithIndex(1).getPlayerType());
@@ -257,7 +215,7 @@ class FWGameTest {
 		startGame("player.human", "player.human");
 		for (char c : "1212121".toCharArray())
 			key(c);
-		final JDialog info = dialog();
+		final JDialog info = dialog("");
 		assertTrue(texts(info).contains("Ann wins the game."), texts(info));
 		assertFalse(engine().isActiveGame());
 		assertEquals(1, engine().getPlayerWithIndex(0).getScore(GamePlayer.SCORE_GAME));
@@ -275,7 +233,7 @@ class FWGameTest {
 	}
 
 	@Test
-	void statusBarShowsStoneZoomAndProgress() throws Exception {
+	void statusBarShowsStoneAndProgress() throws Exception {
 		final FWMainStatus status = (FWMainStatus) frame.getStatusBar();
 		startGame("player.human", "player.human");
 		assertEquals("Ann moves", status.getLabel(1).getText());
@@ -286,12 +244,6 @@ class FWGameTest {
 		assertEquals(stoneColour(engine().getPlayerWithIndex(1)), pixel(status.getLabel(0).getIcon(), 10, 10));
 		assertNotNull(FWMainFrame.class.getResource(HGBaseSettings.get("soundMove")), "the move sound");
 
-		assertEquals("100%", status.getLabel(2).getText());
-		final JComboBox zoom = (JComboBox) frame.getMenu().getToolbarItem("zoom");
-		SwingUtilities.invokeAndWait(() -> zoom.setSelectedItem("150"));
-		assertEquals("150%", status.getLabel(2).getText());
-		assertEquals(930, panel().getPreferredSize().width);
-		SwingUtilities.invokeAndWait(() -> zoom.setSelectedItem("100"));
 		engine().stopGame();
 		assertNull(status.getLabel(0).getIcon());
 	}

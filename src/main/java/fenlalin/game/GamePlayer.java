@@ -39,10 +39,6 @@ public class GamePlayer {
 		return playerName;
 	}
 
-	public ImageIcon getPlayerImage() {
-		return playerImage;
-	}
-
 	public String getPieceColor() {
 		return pieceColor;
 	}

@@ -36,7 +36,8 @@ public class XmlUtil {
 	}
 
 	/**
-	 * @return the numbers, or null if one of them is not a number
+	 * @return the numbers
+	 * @throws NumberFormatException if one of them is not a number
 	 */
 	public static int[] loadIntArray(Node node) {
 		final String text = HGBaseXMLTools.getNodeValue(node);
@@ -47,7 +48,7 @@ public class XmlUtil {
 				continue;
 			final int value = HGBaseTools.toInt(parts[i]);
 			if (value == Integer.MIN_VALUE + 17)
-				return null;
+				throw new NumberFormatException(parts[i]);
 			values.add(Integer.valueOf(value));
 		}
 		return HGBaseTools.toIntArray(values);
@@ -62,7 +63,8 @@ public class XmlUtil {
 	}
 
 	/**
-	 * @return one collection per item, null for an item that holds no valid numbers
+	 * @return one collection per item, null for an item that holds no numbers
+	 * @throws NumberFormatException if an item holds something else than numbers
 	 */
 	public static IntCollection[] loadIntCollectionArray(Node node) {
 		final List list = new ArrayList();
@@ -71,7 +73,7 @@ public class XmlUtil {
 			final Node child = children.item(i);
 			if (ITEM.equals(child.getNodeName())) {
 				final int[] values = loadIntArray(child);
-				list.add((values == null || values.length == 0) ? null : new IntCollection(values));
+				list.add((values.length == 0) ? null : new IntCollection(values));
 			}
 		}
 		return (IntCollection[]) list.toArray(new IntCollection[list.size()]);

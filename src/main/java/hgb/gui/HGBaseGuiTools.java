@@ -208,7 +208,7 @@ public class HGBaseGuiTools
 	{
 		if ((file != null) && (file.getClass() != null))
 		{	
-			// The resource is resolved through String's class, so the path should be absolute
+			// The resource is resolved through HGBaseGuiTools' class, so the path should be absolute
 			// (starting with '/').
 			URL url = HGBaseGuiTools.class.getResource(file); // String.class sees only java.base since Java 9
 			if (url != null)

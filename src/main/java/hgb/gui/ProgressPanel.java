@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
 
 /**
  * Progress bar in a panel: normal (empty), waiting (running) or finished (full).
@@ -23,8 +24,14 @@ public class ProgressPanel extends JPanel
 	/**
 	 * @param state HGBaseFrame.PROGRESS_NORMAL, PROGRESS_WAITING or PROGRESS_FINISHED
 	 */
-	public void setState(int state)
+	public void setState(final int state)
 	{
+		// the bar changes on the Swing event thread, whichever thread sets the state
+		if (!SwingUtilities.isEventDispatchThread())
+		{
+			SwingUtilities.invokeLater(() -> setState(state));
+			return;
+		}
 		bar.setIndeterminate(state == HGBaseFrame.PROGRESS_WAITING);
 		bar.setValue(state == HGBaseFrame.PROGRESS_FINISHED ? bar.getMaximum() : 0);
 	}

@@ -76,8 +76,10 @@ public class HGBaseVerify {
 
   private static String getLetter(final int Digit, final char Offset) {
     char c = (char)(Offset+(Digit%26)); //Modulo 26 because there are 26 letters.
-    // Only reachable for negative Digit, where % keeps the sign and c can land outside 'A'..'Z'.
+    // Offset plus a remainder of -25..25 can pass 'Z', or fall below 'A' for a negative Digit,
+    // as % keeps the sign; both are brought back into 'A'..'Z'.
     if (c>'Z') c=(char)('A'+(c-'Z'));
+    else if (c<'A') c=(char)(c+26);
      return String.valueOf(c);
   }
 

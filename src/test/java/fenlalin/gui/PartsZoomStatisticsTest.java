@@ -1,25 +1,22 @@
 package fenlalin.gui;
 
-import static hgb.gui.Dialogs.onEdt;
+import static hgb.gui.Dialogs.dialog;
 import static hgb.gui.Dialogs.find;
+import static hgb.gui.Dialogs.ok;
+import static hgb.gui.Dialogs.onEdt;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Graphics2D;
-import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
 import javax.swing.Icon;
@@ -28,7 +25,6 @@ import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
-import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 
@@ -72,26 +68,6 @@ class PartsZoomStatisticsTest {
 	/** Clicks the menu item later, as its dialog blocks. */
 	static void click(String id) {
 		SwingUtilities.invokeLater(() -> ((AbstractButton) menu.getMenuItem(id)).doClick());
-	}
-
-	/** The showing dialog whose title starts with the text. */
-	static JDialog dialog(String title) throws InterruptedException {
-		for (int i = 0; i < 100; i++) {
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getTitle().startsWith(title))
-					return (JDialog) w;
-			Thread.sleep(100);
-		}
-		throw new AssertionError("no dialog " + title);
-	}
-
-	/** Presses the dialog's first button (OK) and waits until it is gone. */
-	static void ok(JDialog dlg) throws Exception {
-		final JOptionPane pane = find(dlg, JOptionPane.class).get(0);
-		SwingUtilities.invokeLater(() -> pane.setValue(pane.getOptions() == null ? JOptionPane.OK_OPTION : pane.getOptions()[0]));
-		for (int i = 0; i < 100 && dlg.isShowing(); i++)
-			Thread.sleep(50);
-		onEdt(() -> null);
 	}
 
 	static Color pixel(Icon icon) {

@@ -1,5 +1,9 @@
 package fenlalin.net;
 
+import static hgb.gui.Dialogs.dialog;
+import static hgb.gui.Dialogs.find;
+import static hgb.gui.Dialogs.ok;
+import static hgb.gui.Dialogs.waitFor;
 import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -11,18 +15,13 @@ import hgb.gui.config.HGBaseConfigTextField;
 import hgb.lib.HGBaseConfig;
 import hgb.lib.HGBaseText;
 
-import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.net.ServerSocket;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.function.BooleanSupplier;
 
 import javax.swing.JButton;
-import javax.swing.JDialog;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
@@ -74,26 +73,6 @@ class NetworkConnectionTest {
 		return engine;
 	}
 
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++)
-			Thread.sleep(50);
-		assertTrue(condition.getAsBoolean());
-	}
-
-	/** @return the message of the showing option dialog, which is then closed */
-	private static String closeDialog() throws Exception {
-		for (int i = 0; i < 100; i++) {
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing()) {
-					final JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
-					SwingUtilities.invokeLater(() -> pane.setValue(JOptionPane.OK_OPTION));
-					return String.valueOf(pane.getMessage());
-				}
-			Thread.sleep(50);
-		}
-		return fail("no dialog");
-	}
-
 	@Test
 	void loopbackCarriesTheSetupAndTheMovesUntilTheGameEnds() throws Exception {
 		final GameEngine engine = join();
@@ -112,7 +91,7 @@ class NetworkConnectionTest {
 		}
 		assertFalse(engine.isActiveGame());
 		assertEquals(1, starter.getScore(GamePlayer.SCORE_GAME));
-		closeDialog(); // the game info
+		ok(dialog("")); // the game info
 		assertEquals("END", received.poll(5, SECONDS));
 	}
 
@@ -120,19 +99,8 @@ class NetworkConnectionTest {
 	void peerThatGoesAwayEndsTheGameWithAMessage() throws Exception {
 		final GameEngine engine = join();
 		client.close();
-		assertEquals(HGBaseText.getText("msg.networkend"), closeDialog());
+		assertEquals(HGBaseText.getText("msg.networkend"), ok(dialog("")));
 		assertFalse(engine.isActiveGame());
-	}
-
-	private static Component find(Container parent, Class<?> type, String text) {
-		for (Component c : parent.getComponents()) {
-			if (type.isInstance(c) && (text == null || text.equals(c instanceof JLabel ? ((JLabel) c).getText() : ((JButton) c).getText())))
-				return c;
-			final Component inner = (c instanceof Container) ? find((Container) c, type, text) : null;
-			if (inner != null)
-				return inner;
-		}
-		return null;
 	}
 
 	@Test
@@ -142,14 +110,15 @@ class NetworkConnectionTest {
 		waitFor(() -> HGBaseDialog.getDialogButton(0) != null && HGBaseDialog.getDialogButton(0).isShowing());
 		final JButton ok = HGBaseDialog.getDialogButton(0);
 		final Container dialog = SwingUtilities.getWindowAncestor(ok);
-		final HGBaseConfigTextField port = (HGBaseConfigTextField) find(dialog, HGBaseConfigTextField.class, null);
+		final HGBaseConfigTextField port = find(dialog, HGBaseConfigTextField.class).get(0);
 		final String error = HGBaseText.getText("err.networkport");
 		for (String refused : new String[] { "0", "65536" }) {
 			SwingUtilities.invokeAndWait(() -> port.setText(refused));
 			assertFalse(ok.isEnabled(), refused);
-			assertNotNull(find(dialog, JLabel.class, error), refused);
+			assertTrue(find(dialog, JLabel.class).stream().anyMatch(l -> error.equals(l.getText())), refused);
 		}
-		SwingUtilities.invokeAndWait(() -> ((JButton) find(dialog, JButton.class, HGBaseText.getText("dlg.networkreset"))).doClick());
+		final String reset = HGBaseText.getText("dlg.networkreset");
+		SwingUtilities.invokeAndWait(() -> find(dialog, JButton.class).stream().filter(b -> reset.equals(b.getText())).findFirst().get().doClick());
 		final int defaultPort = GameConfig.getInstance().getNetworkDefaultPort();
 		assertEquals(String.valueOf(defaultPort), port.getText());
 		assertTrue(ok.isEnabled());

@@ -67,7 +67,7 @@ class HGBaseDemoTest {
 		assertEquals("ready", frame.getStatusLabel(0).getText());
 		assertEquals("this is just a test", frame.getStatusLabel(1).getText());
 		ProgressPanel progress = (ProgressPanel) frame.getStatusPanel(2).getComponent(0);
-		assertTrue(((JProgressBar) progress.getComponent(0)).isIndeterminate());
+		assertTrue(Dialogs.onEdt(() -> ((JProgressBar) progress.getComponent(0)).isIndeterminate()));
 	}
 
 	@Test
@@ -115,5 +115,6 @@ class HGBaseDemoTest {
 		char last = key.charAt(6);
 		((JTextField) fields.getComponent(1)).setText(key.substring(0, 6) + (char) (last == 'Z' ? 'A' : last + 1));
 		assertEquals("Error", Dialogs.answer(verify::doClick));
+		for (int i = 0; i < 20; i++) assertTrue(HGBaseVerify.verifyNumber(-66, HGBaseVerify.generateVerification(-66, "ZZZZZZZ"), "ZZZZZZZ"));
 	}
 }

@@ -113,13 +113,6 @@ public class GameEngine {
 	}
 
 	/**
-	 * Starts a new game with the players, ordered by their index.
-	 */
-	public void startGame(GamePlayer[] newPlayers) {
-		startGame(newPlayers, null);
-	}
-
-	/**
 	 * Starts a new game; with a connection, the moves of the players of type
 	 * {@link NetworkConnection#PLAYER_TYPE} come from the peer, the others' go to it.
 	 */

@@ -232,8 +232,12 @@ public class GameManager {
 			return -10706;
 		final Node stateNode = stateNodes.item(0);
 		final GameState check = createState();
-		if (check == null || check.load(stateNode) != 0)
+		try {
+			if (check == null || check.load(stateNode) != 0)
+				return -10706;
+		} catch (NumberFormatException e) { // a word where a number belongs
 			return -10706;
+		}
 		final List players = new ArrayList();
 		for (int i = 0; i < playerNodes.getLength(); i++) {
 			final Node node = playerNodes.item(i);

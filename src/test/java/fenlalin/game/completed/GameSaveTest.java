@@ -1,22 +1,20 @@
 package fenlalin.game.completed;
 
+import static hgb.gui.Dialogs.dialog;
+import static hgb.gui.Dialogs.ok;
 import static hgb.gui.Dialogs.onEdt;
+import static hgb.gui.Dialogs.waitFor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Window;
 import java.io.File;
 import java.io.StringWriter;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import javax.swing.JDialog;
-import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
@@ -30,6 +28,7 @@ import fenlalin.game.internal.GameRecorder;
 import fw.FWMainFrame;
 import fw.game.FWMove;
 import hgb.lib.HGBaseConfig;
+import hgb.lib.HGBaseText;
 import hgb.lib.xml.HGBaseXMLTools;
 
 /** Save and open through the frame's file hooks, the rejected file, and a recorded game replayed. */
@@ -104,8 +103,10 @@ class GameSaveTest {
 		move(2);
 		final String before = saved();
 		final File bad = new File("savetestbad.fwg");
-		Files.writeString(bad.toPath(), before.replaceFirst("<col index=\"1\">[^<]*</col>", ""));
-		assertEquals(-10706, (int) onEdt(() -> frame.onFileOpen(bad)));
+		for (String column : new String[] { "", "<col index=\"1\">x y z</col>" }) { // missing, a word for numbers
+			Files.writeString(bad.toPath(), before.replaceFirst("<col index=\"1\">[^<]*</col>", column));
+			assertEquals(-10706, (int) onEdt(() -> frame.onFileOpen(bad)));
+		}
 		assertEquals(before, saved());
 		assertTrue(gm.getGameEngine().isActiveRound());
 	}
@@ -124,32 +125,12 @@ class GameSaveTest {
 			HGBaseConfig.set("recordgame", false);
 		}
 		final String recorded = saved();
-		// a yes to every question the replay asks
-		final int[] asked = new int[1];
-		final Thread answer = new Thread(() -> {
-			try {
-				while (true) {
-					for (Window w : Window.getWindows())
-						if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
-							final JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
-							if (pane.getValue() == JOptionPane.UNINITIALIZED_VALUE) {
-								asked[0]++;
-								SwingUtilities.invokeAndWait(() -> pane.setValue(pane.getOptions()[0]));
-							}
-						}
-					Thread.sleep(50);
-				}
-			} catch (Exception e) {
-				// interrupted: the replay is over
-			}
-		});
-		answer.start();
-		assertEquals(0, (int) onEdt(() -> frame.onFileOpen(new File("recordgame.fwg"))));
-		for (int i = 0; i < 100 && (asked[0] < 3 || GameRecorder.getInstance().isDebugging()); i++)
-			Thread.sleep(100);
-		answer.interrupt();
-		assertEquals(3, asked[0]);
-		assertFalse(GameRecorder.getInstance().isDebugging());
+		final int[] opened = { 1 };
+		SwingUtilities.invokeLater(() -> opened[0] = frame.onFileOpen(new File("recordgame.fwg")));
+		for (int i = 0; i < 3; i++) // a yes to each recorded move
+			ok(dialog(HGBaseText.getText("dlg.debugnextmovetitle")));
+		waitFor(() -> !GameRecorder.getInstance().isDebugging());
+		assertEquals(0, opened[0]);
 		assertEquals(recorded, saved());
 		move(5);
 	}
