@@ -4,6 +4,7 @@ import static hgb.gui.Dialogs.dialog;
 import static hgb.gui.Dialogs.find;
 import static hgb.gui.Dialogs.ok;
 import static hgb.gui.Dialogs.onEdt;
+import static hgb.gui.Dialogs.waitFor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -144,18 +145,14 @@ class PartsZoomStatisticsTest {
 			assertTrue(frame.getMainPanel().getViewport().getExtentSize().width < size.width);
 
 			click("zoom.fitwindow");
-			for (int i = 0; i < 50 && menu.getZoom() == 150; i++)
-				Thread.sleep(50);
-			onEdt(() -> null);
+			waitFor(() -> menu.getZoom() != 150);
 			final int fit = menu.getZoom();
 			final Dimension extent = frame.getMainPanel().getViewport().getExtentSize();
 			assertEquals(Math.min(extent.width * 100 / config.getFieldWidth(), extent.height * 100 / config.getFieldHeight()), fit);
 			assertEquals(fit + "%", frame.getStatusBar().getLabel(2).getText());
 
 			onEdt(() -> { frame.setSize(frame.getWidth() + 200, frame.getHeight() + 200); frame.validate(); return null; });
-			for (int i = 0; i < 50 && menu.getZoom() == fit; i++)
-				Thread.sleep(50);
-			onEdt(() -> null);
+			waitFor(() -> menu.getZoom() != fit);
 			assertTrue(menu.getZoom() > fit);
 			assertEquals(menu.getZoom() + "%", frame.getStatusBar().getLabel(2).getText());
 		} finally {

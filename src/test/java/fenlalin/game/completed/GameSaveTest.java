@@ -6,7 +6,6 @@ import static hgb.gui.Dialogs.onEdt;
 import static hgb.gui.Dialogs.waitFor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -57,9 +56,8 @@ class GameSaveTest {
 		assertEquals(0, (int) onEdt(() -> gm.startGame(new String[] { "Anna", "Ben" }, new String[] { "player.human", type2 })));
 	}
 
-	static void waitForHuman() throws InterruptedException {
-		for (int i = 0; i < 100 && !"player.human".equals(gm.getGameEngine().getCurrentPlayer().getPlayerType()); i++)
-			Thread.sleep(100);
+	static void waitForHuman() throws Exception {
+		waitFor(() -> "player.human".equals(gm.getGameEngine().getCurrentPlayer().getPlayerType()));
 	}
 
 	/** The current human player drops a stone in the column, after a thinking computer. */
