@@ -429,6 +429,7 @@ public class GamePanel extends HGBasePanel {
 					drawImage(i * xSpacing, i * ySpacing, percentSize, parts[i].getImage(), g2); // g2 = BufferedImage
 				}
 			}
+			g2.dispose();
 			// The buffer is already scaled and zoomed. It is drawn at 100% with ignoreZoom, and
 			// only its position is transformed here.
 			drawImage(transform(x), transform(y), 100, angle, new ImageIcon(imgBuf), g, true);
@@ -713,7 +714,7 @@ public class GamePanel extends HGBasePanel {
 			}
 		}
 		final int tx = newX + (width / 2);
-		final int ty = newY + (height / 2);
+		final int ty = newY - g.getFontMetrics().getAscent() + (height / 2);
 		if (angle != 0) {
 			g2.rotate(Math.toRadians(angle), tx, ty);
 		}

@@ -131,10 +131,18 @@ public class GameRecorder {
 	}
 
 	/**
-	 * Stop game debugging.
+	 * Stop game debugging and close the recorded moves.
 	 */
 	public void stopDebugging() {
 		this.debugging = false;
+		if (this.inputDebugging != null) {
+			try {
+				this.inputDebugging.close();
+			} catch (final IOException e) {
+				HGBaseLog.logError(e.getMessage());
+			}
+			this.inputDebugging = null;
+		}
 	}
 
 	/**

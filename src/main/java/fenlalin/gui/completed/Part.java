@@ -76,9 +76,9 @@ public class Part implements HGBaseItem, Comparable {
   }
   
   /**
-   * Hashes the raw name from getId.
+   * Hashes the translated display text, as equals compares it.
    */
   public int hashCode() {
-    return getId().hashCode();
+    return toString().hashCode();
   }
 }

@@ -50,12 +50,17 @@ public class GamePanel2 extends GamePanel
      */
     public void drawPart(int x, int y, int percentSize, double angle, Part part, Graphics g)
     {
-        // Angles 0 and 180 both go to the unrotated overload, which records the hit rectangle. Any
-        // other angle is drawn without being recorded, so getPartsAt never returns that part.
-        if ((angle == 0) || (angle == 180))
+        // Angle 0 goes to the unrotated overload, which records the hit rectangle. At 180 the part
+        // is turned about its centre, so it keeps that rectangle and is recorded too. Any other
+        // angle is drawn without being recorded, so getPartsAt never returns that part.
+        if (angle == 0)
         	drawPart(x, y, percentSize, part, g);
         else
+        {
+        	if (angle == 180)
+        		addPartToList(part, x, y, percentSize);
         	super.drawPart(x, y, percentSize, angle, part, g);
+        }
     }
     
     /**
