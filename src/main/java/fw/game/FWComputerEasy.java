@@ -251,6 +251,9 @@ public class FWComputerEasy extends GamePlayer implements AiMoveEvaluator {
                         pos = new FieldPos(pos.getX() + Directions[dir].getX(),
                               pos.getY() + Directions[dir].getY());
                      }
+                     // a run of stones at the end of the line counts as well
+                     if (helpSidyBySide > numSideBySide)
+                        numSideBySide = helpSidyBySide;
                      // if the line was valid and contains a player's stone
                      // then evaluate the line
                      if (!isOppStone && (playerStones > 0)) {

@@ -161,6 +161,12 @@ class FWRulesTest {
 		play(6, 0, 6, 0, 6); // the human threatens column 6
 		assertEquals(6, column(AiAlgorithms.getMaxMoveAB(2, computer)));
 		assertEquals(6, column(AiAlgorithms.getMaxMoveAB(4, computer)));
+		// mirrored positions score the same, two stones at the end of a line as at its start
+		assertEquals(score(computer, 0, 2, 0, 3), score(computer, 6, 4, 6, 3));
+	}
+
+	static long score(GamePlayer computer, int... columns) {
+		return ((FWComputerEasy) computer).evaluateState(1, computer, new FWMove(0), play(columns), rules);
 	}
 
 	static int column(AiMoveInformation move) {
