@@ -138,11 +138,14 @@ public class HGBaseLog {
 			// otherwise append to file
 			} else {
 				try {
-					// The stream is opened in append mode and closed after each message, so every
-					// call reopens the file.
+					// The stream is opened in append mode and closed after each message, also when
+					// writing fails, so every call reopens the file.
 					FileOutputStream fout = new FileOutputStream(fileName, true);
-					fout.write(text.getBytes());
-					fout.close();
+					try {
+						fout.write(text.getBytes());
+					} finally {
+						fout.close();
+					}
 					logError = false;
 				} catch (Exception e) {
 					// Only the first failure in a run of failures is reported; a successful write

@@ -131,6 +131,13 @@ public class HGBaseSound {
                     HGBaseDialog.printError("error.sound", ph, HGBaseFrame
                             .getInstance());
                 }
+            } finally {
+                // the clip holds its own copy of the sound, so the stream is closed
+                try {
+                    asPlay.close();
+                } catch (Exception e) {
+                    // nothing left to release
+                }
             }
         }
         return false;

@@ -38,14 +38,16 @@ public class IntCollection implements Cloneable {
     try {
       // "[I" is the JVM name for int[], matching the public constructor.
       Class[] cs=new Class[]{Class.forName("[I")};
-      Class cl=ClassLoader.getSystemClassLoader().loadClass(getClass().getName());
+      Class cl=getClass();
       Constructor constr=cl.getConstructor(cs); //Uses the runtime class so that subclasses are copied as their own type
       Object[] objs={values};
       return constr.newInstance(objs);
     }
     catch(Exception e) {
-    	// Subclasses without an int[] constructor fall back to Object.clone.
-    	return super.clone();
+    	// Subclasses without an int[] constructor fall back to Object.clone, with their own values.
+    	IntCollection copy=(IntCollection)super.clone();
+    	copy.values=(int[])values.clone();
+    	return copy;
     }
   
   }

@@ -2,6 +2,7 @@ package hgb.lib;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import fw.field.LineLengthOpenEnds;
 import hgb.lib.internal.IntBooleanStringMap;
 
 import java.io.File;
@@ -22,6 +23,15 @@ class HGBaseLibTest {
 		assertEquals(SENTINEL, HGBaseTools.toInt(null));
 		assertEquals(SENTINEL, HGBaseTools.toInt(""));
 		assertEquals(SENTINEL, HGBaseTools.toInt("4x"));
+	}
+
+	@Test
+	void cloneKeepsTheTypeAndItsOwnValues() throws Exception {
+		final LineLengthOpenEnds line = new LineLengthOpenEnds(3, 1); // no int[] constructor
+		final IntCollection copy = (IntCollection) line.clone();
+		copy.set(0, 4);
+		assertEquals(LineLengthOpenEnds.class, copy.getClass());
+		assertEquals(3, line.getLineLength());
 	}
 
 	@Test

@@ -108,9 +108,8 @@ public class HGBaseConfigColorChooser extends JPanel
 		{
 			public void actionPerformed (ActionEvent ev)
 			{
-				// The dialog starts at the default color when one is given, not at the current
-				// color.
-				Color initColor = defaultColor == null ? getColor () : defaultColor;
+				// The dialog starts at the current color.
+				Color initColor = getColor ();
 				String title = HGBaseText.existsText ("dlg.choosecolor") ?
 									HGBaseText.getText ("dlg.choosecolor") :
 									HGBaseSettings.get ("appName");

@@ -20,7 +20,7 @@ public class HGBaseConfigSlider extends NumberSelector implements HGBaseConfigIt
 	 * @param option Option name
 	 */
 	public HGBaseConfigSlider(String option) {
-		this(option, (JSlider) null);
+		this(option, new JSlider());
 	}
 
 	/**
@@ -56,8 +56,7 @@ public class HGBaseConfigSlider extends NumberSelector implements HGBaseConfigIt
 		
 		// Set given min/max
 		if (slider == null) {
-			// With no slider given, the range comes from min and max; the single-argument
-			// constructor passes 0 and 0, giving a range of just 0.
+			// With no slider given, the range comes from min and max.
 			getSlider().setMinimum(min);
 			getSlider().setMaximum(max);
 		}

@@ -24,10 +24,9 @@ import javax.swing.event.TableModelListener;
 public abstract class HGBaseConfigStateDialog extends HGBaseConfigDialog implements CaretListener, ActionListener, ListSelectionListener, TableModelListener {
 	
 	/**
-	 * MSG_NONE and MSG_INFO share the value 1, so a message passed as MSG_NONE still shows the
-	 * info icon.
+	 * A message passed as MSG_NONE shows no icon.
 	 */
-	public static final int MSG_NONE 	= 1;
+	public static final int MSG_NONE 	= 0;
 	public static final int MSG_INFO 	= 1;
 	public static final int MSG_WARN 	= 2;
 	public static final int MSG_ERROR 	= 3;

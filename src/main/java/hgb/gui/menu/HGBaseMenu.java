@@ -580,7 +580,7 @@ public class HGBaseMenu extends JMenuBar implements HGBaseGui, ActionListener {
 						ChildNodeIterator.run(new ChildNodeIterator(start, "menu", null) {
 							public void performNode(Node node, int index, Object obj) {
 								if (node.getNodeName().equals("menu")) {
-									addMenuElements(subMenu,node,getNextMenuKey());
+									addMenuElements(subMenu,node,nextMenuKey);
 								} else if (node.getNodeName().equals("item")) {
 									String id=HGBaseXMLTools.getAttributeValue(node, "id");
 									String option=HGBaseXMLTools.getAttributeValue(node, "option");
@@ -668,13 +668,13 @@ public class HGBaseMenu extends JMenuBar implements HGBaseGui, ActionListener {
 				while (st.hasMoreTokens()) {
 					String t=st.nextToken();
 					if (t.equalsIgnoreCase("Ctrl") || t.equalsIgnoreCase("Strg")) {
-						modifiers=KeyEvent.CTRL_MASK;
+						modifiers|=KeyEvent.CTRL_MASK;
 						continue;
 					} else if (t.equalsIgnoreCase("Alt")) {
-						modifiers=KeyEvent.ALT_MASK;
+						modifiers|=KeyEvent.ALT_MASK;
 						continue;
 					} else if (t.equalsIgnoreCase("Shift")) {
-						modifiers=KeyEvent.SHIFT_MASK;
+						modifiers|=KeyEvent.SHIFT_MASK;
 						continue;
 					}
 					char ch='$';

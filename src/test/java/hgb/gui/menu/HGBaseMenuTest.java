@@ -28,7 +28,7 @@ class HGBaseMenuTest {
 		File xml = new File(dir, "menu.xml");
 		Files.writeString(xml.toPath(), "<menuconfig><menu id='file'>"
 				+ "<item id='file.new' type='item' shortcut='Ctrl+N'/><item/>"
-				+ "<item id='opt' type='checkbox' option='opt'/>"
+				+ "<item id='opt' type='checkbox' option='opt' shortcut='Ctrl+Shift+O'/>"
 				+ "<item id='lan.en;lan.de' type='radio' option='language'/>"
 				+ "<item id='zoom' type='combobox' option='zoom' values='2-10:4;fit'/></menu>"
 				+ "<toolbar><item id='file.new'/><item/><item id='opt'/><item id='zoom'/></toolbar></menuconfig>");
@@ -49,6 +49,7 @@ class HGBaseMenuTest {
 		assertEquals(KeyStroke.getKeyStroke(KeyEvent.VK_N, KeyEvent.CTRL_DOWN_MASK), file.getItem(0).getAccelerator());
 		assertTrue(file.getMenuComponent(1) instanceof JSeparator);
 		assertTrue(file.getItem(2) instanceof HGBaseConfigMenuCheckBox);
+		assertEquals(KeyStroke.getKeyStroke(KeyEvent.VK_O, KeyEvent.CTRL_DOWN_MASK | KeyEvent.SHIFT_DOWN_MASK), file.getItem(2).getAccelerator());
 		assertTrue(file.getItem(4).isSelected());
 
 		assertTrue(menu.getToolbarItem("file.new") instanceof HGBaseToolbarButton);

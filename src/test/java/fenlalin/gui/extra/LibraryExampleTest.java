@@ -15,10 +15,11 @@ import org.junit.jupiter.api.Test;
 
 import fenlalin.gui.completed.Part;
 import fw.FWMainFrame;
+import hgb.gui.config.HGBaseConfigSlider;
 import hgb.lib.HGBaseConfig;
 
-/** The library's GamePanel2: a part turned by 180 degrees is drawn upside down and still found. */
-class GamePanel2Test {
+/** Library pieces of the README's example. */
+class LibraryExampleTest {
 
 	@Test
 	void partTurnedUpsideDownIsDrawnSoAndFound() throws Exception {
@@ -43,5 +44,11 @@ class GamePanel2Test {
 		assertEquals(Color.BLUE.getRGB(), screen.getRGB(20, 12));
 		assertEquals(Color.RED.getRGB(), screen.getRGB(20, 27));
 		assertArrayEquals(new Part[] { part }, panel.getPartsAt(15, 15));
+	}
+
+	@Test
+	void sliderWithTheDefaultRangeKeepsTheStoredValue() {
+		HGBaseConfig.set("example.volume", 30);
+		assertEquals("30", new HGBaseConfigSlider("example.volume").getValue());
 	}
 }
