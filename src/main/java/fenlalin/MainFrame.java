@@ -3,6 +3,7 @@ package fenlalin;
 import hgb.gui.HGBaseFrame;
 import hgb.lib.HGBaseSettings;
 import hgb.lib.HGBaseSound;
+import hgb.lib.HGBaseTools;
 import hgb.lib.xml.HGBaseXMLTools;
 
 import java.awt.Dimension;
@@ -95,7 +96,7 @@ public class MainFrame extends HGBaseFrame {
 		if (dlg == null)
 			return -10712;
 		if (!dlg.show())
-			return -2147483631;
+			return HGBaseTools.NO_VALUE;
 		final NetworkConnection connection = dlg.getNetworkConnection();
 		final int err = (connection == null) ? GameManager.getInstance().startGame(dlg.getPlayerNames(), dlg.getPlayerTypes())
 				: GameManager.getInstance().startNetworkGame(dlg.getPlayerNames(), dlg.getPlayerTypes(), connection);

@@ -47,7 +47,7 @@ public class XmlUtil {
 			if (parts[i].length() == 0)
 				continue;
 			final int value = HGBaseTools.toInt(parts[i]);
-			if (value == Integer.MIN_VALUE + 17)
+			if (value == HGBaseTools.NO_VALUE)
 				throw new NumberFormatException(parts[i]);
 			values.add(Integer.valueOf(value));
 		}

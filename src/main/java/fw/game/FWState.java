@@ -364,7 +364,7 @@ public class FWState
 									// negative. Later col elements cannot bring it back to cols,
 									// so load returns the error code.
 									if (collection[i] == null || collection[i].size() != 2)
-										state.loadColumns = Integer.MIN_VALUE + 17;
+										state.loadColumns = HGBaseTools.NO_VALUE;
 									else
 									{
 										winningPieces[i] = new FieldPos(

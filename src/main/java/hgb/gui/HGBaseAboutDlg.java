@@ -51,7 +51,7 @@ public class HGBaseAboutDlg
 
 			// Both settings must differ from this sentinel before a preferred size is applied;
 			// otherwise the page keeps its own size.
-			if ((width != -2147483631) && (height != -2147483631))
+			if ((width != HGBaseTools.NO_VALUE) && (height != HGBaseTools.NO_VALUE))
 				html.setPreferredSize(new Dimension(width, height));
 
 			JOptionPane.showMessageDialog(pane, html, infoTitle + " " + application, JOptionPane.PLAIN_MESSAGE);

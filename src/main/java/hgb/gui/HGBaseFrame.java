@@ -118,24 +118,23 @@ public class HGBaseFrame extends JFrame implements HGBaseGui
 		if (img != null)
 			setIconImage(img.getImage());
 
-		// -2147483631 marks a missing config value
 		int width = HGBaseConfig.getInt("last_width");
 		int height = HGBaseConfig.getInt("last_height");
-		if (width == -2147483631)
+		if (width == HGBaseTools.NO_VALUE)
 			width = HGBaseSettings.getInt("standard_width");
-		if (height == -2147483631)
+		if (height == HGBaseTools.NO_VALUE)
 			height = HGBaseSettings.getInt("standard_height");
-		if (width == -2147483631)
+		if (width == HGBaseTools.NO_VALUE)
 			width = 600;
-		if (height == -2147483631)
+		if (height == HGBaseTools.NO_VALUE)
 			height = 400;
 		setSize(width, height);
 		// A missing position puts the window at 0, 0; x and y default independently.
 		int x = HGBaseTools.toInt(HGBaseConfig.get("last_x"));
 		int y = HGBaseTools.toInt(HGBaseConfig.get("last_y"));
-		if (x == -2147483631)
+		if (x == HGBaseTools.NO_VALUE)
 			x = 0;
-		if (y == -2147483631)
+		if (y == HGBaseTools.NO_VALUE)
 			y = 0;
 		setLocation(x, y);
 
@@ -359,7 +358,7 @@ public class HGBaseFrame extends JFrame implements HGBaseGui
 		// applied only after showing it.
 		setVisible(true);	
 		int state = HGBaseConfig.getInt("last_state");
-		if (state != -2147483631)
+		if (state != HGBaseTools.NO_VALUE)
 			setExtendedState(state);
 	}
 

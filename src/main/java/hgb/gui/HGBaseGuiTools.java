@@ -191,8 +191,7 @@ public class HGBaseGuiTools
 	public static int getFieldHeight()
 	{
 		int h = HGBaseTools.toInt(HGBaseSettings.get("fieldHeight"));
-		// The value -2147483631 marks a setting that is missing.
-		if (h == -2147483631) // missing setting
+		if (h == HGBaseTools.NO_VALUE)
 			return 18;
 		return h;
 	}

@@ -105,7 +105,7 @@ public class HGBaseConfig {
 		int rgb = getInt(key);
 		// getInt is taken to return this sentinel when the key has no usable value, so it maps to
 		// null instead of a colour.
-		return (rgb == -2147483631 ? null : new Color(rgb));
+		return (rgb == HGBaseTools.NO_VALUE ? null : new Color(rgb));
 	}
 
 	public static Color getColor(String key, Color defaultColor) {

@@ -11,7 +11,7 @@ import java.util.StringTokenizer;
 public class HGBaseTools {
 
 	/** returned by toInt when there is no number */
-	private static final int NO_VALUE = Integer.MIN_VALUE + 17;
+	public static final int NO_VALUE = Integer.MIN_VALUE + 17;
 
 	/** file names longer than this are shortened for menus */
 	private static final int MAX_FILE_NAME = 40;

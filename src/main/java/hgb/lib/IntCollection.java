@@ -12,7 +12,7 @@ public class IntCollection implements Cloneable {
   public int get(int pos) {
     // Out-of-range reads return this fixed value instead of throwing, so callers cannot tell it
     // apart from a stored value.
-    if ((pos<0) || (pos>=values.length)) return Integer.MIN_VALUE+17;
+    if ((pos<0) || (pos>=values.length)) return HGBaseTools.NO_VALUE;
     return values[pos];
   }
   

@@ -105,8 +105,8 @@ public class GameConfig {
 
 	private int getInt(String element, String attribute) throws GameConfigurationException {
 		final NodeList list = root.getElementsByTagName(element);
-		final int value = (list.getLength() > 0) ? HGBaseTools.toInt(((Element) list.item(0)).getAttribute(attribute)) : -2147483631;
-		if (value == -2147483631)
+		final int value = (list.getLength() > 0) ? HGBaseTools.toInt(((Element) list.item(0)).getAttribute(attribute)) : HGBaseTools.NO_VALUE;
+		if (value == HGBaseTools.NO_VALUE)
 			throw new GameConfigurationException("game config lacks " + element + "/@" + attribute);
 		return value;
 	}

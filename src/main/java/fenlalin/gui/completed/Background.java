@@ -1,6 +1,7 @@
 package fenlalin.gui.completed;
 
 import hgb.lib.HGBaseConfig;
+import hgb.lib.HGBaseTools;
 
 import java.awt.Color;
 
@@ -64,8 +65,7 @@ public class Background extends Part {
    */
   public Color getColor() {
     final int rgb = HGBaseConfig.getInt("game.backcolor." + getName());
-    // -2147483631 marks a missing configured color
-    if (rgb != -2147483631) {
+    if (rgb != HGBaseTools.NO_VALUE) {
       return new Color(rgb);
     }
     else {

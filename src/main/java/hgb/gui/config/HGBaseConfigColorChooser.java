@@ -161,7 +161,7 @@ public class HGBaseConfigColorChooser extends JPanel
 	{
 		int rgb = HGBaseTools.toInt (value);
 		// A toInt result equal to this value leaves the current color unchanged.
-		if (rgb != -2147483631)
+		if (rgb != HGBaseTools.NO_VALUE)
 		{
 			this.setColor (new Color (rgb));
 		}

@@ -100,7 +100,7 @@ public class HGBaseConfigRadioGroup extends ButtonGroup implements HGBaseConfigI
         AbstractButton m = (AbstractButton) o;
         // A numeric value selects by position, counting from 0; any other value is matched against
         // item ids.
-        if (v != -2147483631) {
+        if (v != HGBaseTools.NO_VALUE) {
           // Compare item number
           if (i == v) {
             isSet = true;

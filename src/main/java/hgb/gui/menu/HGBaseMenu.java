@@ -235,7 +235,7 @@ public class HGBaseMenu extends JMenuBar implements HGBaseGui, ActionListener {
 			// A nonzero result of toFile is shown as an error, except for that one specific code,
 			// which is not reported.
 			if ((err=HGBaseConfig.toFile())!=0) 
-				if (err!=-2147483631)
+				if (err!=HGBaseTools.NO_VALUE)
 					HGBaseDialog.printError(err, frame);
 		}
 	}
@@ -767,7 +767,7 @@ public class HGBaseMenu extends JMenuBar implements HGBaseGui, ActionListener {
 			int iValue=HGBaseTools.toInt(token);
 			// This compares against the value toInt returns when the text is not a number, and
 			// treats such a token as a possible range.
-			if (iValue==-2147483631) {
+			if (iValue==HGBaseTools.NO_VALUE) {
 				try {
 					String t=token;
 					int step=1;
@@ -776,13 +776,13 @@ public class HGBaseMenu extends JMenuBar implements HGBaseGui, ActionListener {
 						step=HGBaseTools.toInt(t.substring(pos+1));
 						t=t.substring(0,pos);
 					}
-					if (step==-2147483631) {
+					if (step==HGBaseTools.NO_VALUE) {
 						cb.addItem(token);
 					} else {
 						pos=t.indexOf('-');
 						int start=HGBaseTools.toInt(t.substring(0,pos));
 						int end=HGBaseTools.toInt(t.substring(pos+1));
-						if (start!=-2147483631 && end!=-2147483631) {
+						if (start!=HGBaseTools.NO_VALUE && end!=HGBaseTools.NO_VALUE) {
 							for (int i=start; i<=end; i+=step) cb.addItem(String.valueOf(i));
 						} else cb.addItem(token);
 					}
@@ -1069,7 +1069,7 @@ public class HGBaseMenu extends JMenuBar implements HGBaseGui, ActionListener {
 				frame.setCursorDefault();
 				if (err<0) {
 					frame.setFile(null);
-					if (err!=-2147483631) HGBaseDialog.printError(err,frame);
+					if (err!=HGBaseTools.NO_VALUE) HGBaseDialog.printError(err,frame);
 					return false;
 				} else if (err>0) HGBaseDialog.printInfo(err,frame);
 				return true;
@@ -1100,7 +1100,7 @@ public class HGBaseMenu extends JMenuBar implements HGBaseGui, ActionListener {
 			frame.setCursorDefault();
 			if (err<0)
 			{
-				if (err!=-2147483631) HGBaseDialog.printError(err,frame);
+				if (err!=HGBaseTools.NO_VALUE) HGBaseDialog.printError(err,frame);
 				return false;
 			}
 			else if (err>0) HGBaseDialog.printInfo(err,frame);
@@ -1181,7 +1181,7 @@ public class HGBaseMenu extends JMenuBar implements HGBaseGui, ActionListener {
 		frame.setCursorDefault();
 		if (err<0)
 		{
-			if (err!=-2147483631) HGBaseDialog.printError(err,frame);
+			if (err!=HGBaseTools.NO_VALUE) HGBaseDialog.printError(err,frame);
 			return false;
 		}
 		else if (err>0) HGBaseDialog.printInfo(err,frame);
@@ -1237,7 +1237,7 @@ public class HGBaseMenu extends JMenuBar implements HGBaseGui, ActionListener {
 		frame.setCursorDefault();
 		if (err<0) {
 			frame.setFile(null);
-			if (err!=-2147483631) HGBaseDialog.printError(err,frame);
+			if (err!=HGBaseTools.NO_VALUE) HGBaseDialog.printError(err,frame);
 			return false;
 		} else if (err>0) HGBaseDialog.printInfo(err,frame);
 		currentDir=f.getParentFile();

@@ -18,8 +18,6 @@ import org.w3c.dom.Node;
  */
 public class IntBooleanStringMap {
 
-	private static final int NO_VALUE = Integer.MIN_VALUE + 17;
-
 	private Map map = new LinkedHashMap();
 
 	/**
@@ -86,7 +84,7 @@ public class IntBooleanStringMap {
 
 	public int getInt(String key, int defaultValue) {
 		int i = getInt(key);
-		return i == NO_VALUE ? defaultValue : i;
+		return i == HGBaseTools.NO_VALUE ? defaultValue : i;
 	}
 
 	/**
