@@ -1,5 +1,7 @@
 package fenlalin.gui;
 
+import hgb.gui.HGBaseFrame;
+
 import fenlalin.net.NetworkConnection;
 
 /**
@@ -23,7 +25,7 @@ final class ConnectClientThread extends Thread {
 			// wait while the client is connecting
 			while (dialog.getNetworkMode().equals("network.client")
 					&& (dialog.netClient.getState() == 2)) {
-				dialog.pnProgressHostIp.setState(1);
+				dialog.pnProgressHostIp.setState(HGBaseFrame.PROGRESS_WAITING);
 				NetworkConnection.netWait();
 			}
 			dialog.setConnectButtonText();
@@ -31,12 +33,12 @@ final class ConnectClientThread extends Thread {
 			// wait while the client stays connected
 			while (dialog.getNetworkMode().equals("network.client")
 					&& (dialog.netClient.getState() == 1)) {
-				dialog.pnProgressHostIp.setState(2);
+				dialog.pnProgressHostIp.setState(HGBaseFrame.PROGRESS_FINISHED);
 				NetworkConnection.netWait();
 			}
 			// Reached once the client leaves state 1 or the mode changes: the progress display is
 			// reset and the fields are unlocked.
-			dialog.pnProgressHostIp.setState(0);
+			dialog.pnProgressHostIp.setState(HGBaseFrame.PROGRESS_NORMAL);
 			dialog.tfHostIp.setEnabled(true);
 			dialog.tfNames[0].setEnabled(true);
 			dialog.setConnectButtonText();

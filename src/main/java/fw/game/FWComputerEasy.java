@@ -1,5 +1,6 @@
 package fw.game;
 
+import fw.FWConstants;
 import fw.field.FieldHelp;
 import fw.field.FieldPos;
 
@@ -195,8 +196,7 @@ public class FWComputerEasy extends GamePlayer implements AiMoveEvaluator {
                      FieldPos freeField2 = null;
                      // do the search in this direction
                      int stoneRow = 0;
-                     // 4 is the window length, equal to FWConstants.WINNING.
-                     for (int i = 0; (i < 4) && !isOppStone; i++) {
+                     for (int i = 0; (i < FieldHelp.WinningLineLength) && !isOppStone; i++) {
                         // if the position is valid
                         if (FieldHelp.position_is_valid(Field, pos)) {
                            // get the player id of that position
@@ -273,7 +273,7 @@ public class FWComputerEasy extends GamePlayer implements AiMoveEvaluator {
                         if ((playerStones != 3) || !mapLastFields.containsKey(freeField)) {
                            int helpValue = 0;
                            // try to find out the height level of the stones
-                           int rowValue = (6 - stoneRow / playerStones) / 3 + 1;
+                           int rowValue = (FWConstants.FIELDS_Y - stoneRow / playerStones) / 3 + 1;
                            switch (playerStones) {
                               case 1:
                                  value += VALUE_L1 * numFieldSetNextTime;

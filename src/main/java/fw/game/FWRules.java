@@ -82,7 +82,7 @@ public class FWRules extends GameRules {
             final int winIndex = FieldHelp.get_map_char(state.getOccupied(), winning[0]);
             // get the player with that index
             if ((winIndex >= 0) && (winIndex < playerToScore.length))
-               playerToScore[winIndex].addScore(1, 6);
+               playerToScore[winIndex].addScore(1, GamePlayer.SCORE_ROUND | GamePlayer.SCORE_GAME);
          }
       }
    }

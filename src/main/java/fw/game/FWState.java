@@ -1,5 +1,6 @@
 package fw.game;
 
+import fw.FWConstants;
 import fw.field.FieldHelp;
 import fw.field.FieldPos;
 
@@ -84,10 +85,10 @@ public class FWState
 		lastColumn = -1;
 
 		// Seven columns of six rows, all empty. Row 0 is the bottom and row 5 the top.
-		occupied = new int[7][6];
+		occupied = new int[FWConstants.FIELDS_X][FWConstants.FIELDS_Y];
 		for (int x = 0; x < occupied.length; x++)
 			for (int y = 0; y < occupied[x].length; y++)
-				occupied[x][y] = -1;
+				occupied[x][y] = FieldHelp.FieldFree;
 	}
 	
 	
@@ -243,7 +244,7 @@ public class FWState
 					{ // Target row reached, remove the animated stone and stop the timer
 						// The animated stone is only a temporary mark. It is cleared before the
 						// real move, so the column looks as it did when the move was checked.
-						occupied[move.getColumn()][animateStoneRow] = -1;
+						occupied[move.getColumn()][animateStoneRow] = FieldHelp.FieldFree;
 						
 						// Stopping first makes isBusy false while the move is processed.
 						if (animateTimer != null)
@@ -254,7 +255,7 @@ public class FWState
 					}
 					else if (occupied != null && animateStoneRow > row)
 					{ // We have to drop another row, so do it
-						occupied[move.getColumn()][animateStoneRow] = -1;
+						occupied[move.getColumn()][animateStoneRow] = FieldHelp.FieldFree;
 						animateStoneRow--;
 						occupied[move.getColumn()][animateStoneRow] = playerIndex;
 						
@@ -541,7 +542,7 @@ public class FWState
 		// Undo also clears the win and the column label mark.
 		winningPieces = null;
 		if (index >= 0)
-			occupied[fwm.getColumn()][index] = -1;
+			occupied[fwm.getColumn()][index] = FieldHelp.FieldFree;
 		lastColumn = -1;
 	}
 	
@@ -562,7 +563,7 @@ public class FWState
             // This copy assumes a seven-column board, and each column array is replaced by a copy
             // of this state's column. The timer, animation row and load counter are not copied, so
             // a clone is never busy.
-            s.occupied = new int[7][6];
+            s.occupied = new int[FWConstants.FIELDS_X][FWConstants.FIELDS_Y];
             for (int i = 0; i < s.occupied.length; i++)
                 s.occupied[i] = (int[])this.occupied[i].clone();
                 

@@ -32,8 +32,8 @@ public class FWDialogs
 		// superclass panel.
 		if (player != null && player.length == 2)
 		{
-			int s0 = player[0].getScore(4);
-			int s1 = player[1].getScore(4);
+			int s0 = player[0].getScore(GamePlayer.SCORE_GAME);
+			int s1 = player[1].getScore(GamePlayer.SCORE_GAME);
 			// Equal scores count as a draw; otherwise the higher score names the winner.
 			if (s0 == s1)
 				text = HGBaseText.getText("dlg.drawgame");

@@ -1,5 +1,6 @@
 package fw.gui;
 
+import fw.FWConstants;
 import fw.field.FieldHelp;
 import fw.field.FieldPos;
 import fw.game.FWMove;
@@ -112,9 +113,9 @@ public class FWGamePanel
 		int lastColumn = ((FWState)getGameState()).getLastColumn();
 		
 		g.setColor(Color.black);
-		for (int i = 1; i <= 7; i++)
+		for (int i = 1; i <= FWConstants.FIELDS_X; i++)
 		{
-			int fontStyle = 0;
+			int fontStyle = Font.PLAIN;
 			// The column of the last drop is shown in bold.
 			if (lastColumn == i - 1)
 				fontStyle = Font.BOLD;
@@ -123,7 +124,7 @@ public class FWGamePanel
 			
 			// This centers the 1-based label in its 60 pixel column, shifted 4 pixels left for the
 			// digit, so column 1 gets x 126. The y of 460 lies below the grid, which ends at 430.
-			int x = 100 + (i - 1) * 60 + 30 - 4;
+			int x = FWConstants.START_X + (i - 1) * FWConstants.SIZE + 30 - 4;
 			int y = 460;
 			drawString(i + "", x, y, g);
 		}
@@ -157,8 +158,8 @@ public class FWGamePanel
 							// Rows are flipped for drawing: row 0 lands at y 370 at the bottom,
 							// and row 5 at y 70.
 							drawPart(
-								100 + x * 60,
-								70 + (5 - y) * 60,
+								FWConstants.START_X + x * FWConstants.SIZE,
+								FWConstants.START_Y + (5 - y) * FWConstants.SIZE,
 								piece, g
 							);
 						}
@@ -228,9 +229,9 @@ public class FWGamePanel
 			{
 				g.setColor(new Color(0, 250, 0, 120));
 				
-				int x = 100 + selectedColumn * 60;
-				int y = 70 + (5 - row) * 60;
-				int w = 60, h = 60;
+				int x = FWConstants.START_X + selectedColumn * FWConstants.SIZE;
+				int y = FWConstants.START_Y + (5 - row) * FWConstants.SIZE;
+				int w = FWConstants.SIZE, h = FWConstants.SIZE;
 				
 				String board = getGameConfig().getActiveBoard().getName();
 				// These two boards get a square highlight; all others get a circle.
@@ -258,12 +259,12 @@ public class FWGamePanel
 	{
 		// The grid is 7 columns of 60 pixels, from x 100 to 520, and 6 rows, from y 70 to 430. For
 		// x 339 the column is (339 - 100) / 60 = 3, shown as label 4.
-		if (x >= 100 &&
-			x < 520 &&
-			y >= 70 &&
-			y < 430)
+		if (x >= FWConstants.START_X &&
+			x < FWConstants.START_X + FWConstants.FIELDS_X * FWConstants.SIZE &&
+			y >= FWConstants.START_Y &&
+			y < FWConstants.START_Y + FWConstants.FIELDS_Y * FWConstants.SIZE)
 		{
-			return (x - 100) / 60;
+			return (x - FWConstants.START_X) / FWConstants.SIZE;
 		}
 		
 		return -1;
@@ -425,7 +426,7 @@ public class FWGamePanel
 			// Key ciphers from 1..7
 			int column = ev.getKeyChar() - '1';
 			// Keys '1' to '7' map to columns 0 to 6, so '4' gives 3; any other key is ignored.
-			if (column >= 0 && column < 7)
+			if (column >= 0 && column < FWConstants.FIELDS_X)
 				setStoneAtColumn(column);
 		}
 	}

@@ -176,11 +176,11 @@ public class HGBaseFrame extends JFrame implements HGBaseGui
 	 */
 	protected int getLogModeFromConfig()
 	{
-		int logMode = 0;		
+		int logMode = HGBaseLog.LOG_NONE;		
 		if (HGBaseConfig.getBoolean("logging"))
-			logMode = Integer.MAX_VALUE;	
+			logMode = HGBaseLog.LOG_ALL;	
 		else if (!HGBaseConfig.existsKey("logging"))
-			logMode = Integer.MAX_VALUE;	// default behaviour
+			logMode = HGBaseLog.LOG_ALL;	// default behaviour
 		return logMode;
 	}
 

@@ -98,9 +98,8 @@ public class HGBaseLog {
 	 *            String - message to be logged
 	 */
 	public static void log(String msg) {
-		// Integer.MAX_VALUE equals LOG_ALL, so the message passes only when every bit is enabled,
-		// and it gets a blank level label.
-		log(Integer.MAX_VALUE, msg);
+		// The message passes only when every bit is enabled, and it gets a blank level label.
+		log(LOG_ALL, msg);
 	}
 
 	/**

@@ -50,7 +50,7 @@ public class NetworkDlg extends HGBaseConfigStateDialog
     protected boolean canLeave()
     {
     	// Any earlier message is cleared, so only the result of this check is shown.
-    	setMessage(null, 1);
+    	setMessage(null, MSG_INFO);
         
     	// Before createComponents has run there is no field, and leaving is allowed.
     	if (tfPort != null)

@@ -156,7 +156,7 @@ public class HGBaseMenu extends JMenuBar implements HGBaseGui, ActionListener {
 				
 				HGBaseMenuItem m=new HGBaseMenuItem(calculateFileRecentId(i));
 				m.setText(i+": "+HGBaseTools.shortenFileName(fileName));
-				m.setMnemonic(48+i);
+				m.setMnemonic(KeyEvent.VK_0+i);
 				m.addActionListener(this);
 				recentFileMenu.add(m);
 				i++;
@@ -480,9 +480,7 @@ public class HGBaseMenu extends JMenuBar implements HGBaseGui, ActionListener {
 				if (toolbar!=null) toolbar.setVisible(showToolbar);
 
 			} else if (id.equals("settings.logging")) {
-				// When logging is switched on, the log mode is set to Integer.MAX_VALUE. When it
-				// is switched off, the mode is 0.
-				int logMode=(HGBaseConfig.getBoolean("logging")) ? Integer.MAX_VALUE : 0;
+				int logMode=(HGBaseConfig.getBoolean("logging")) ? HGBaseLog.LOG_ALL : HGBaseLog.LOG_NONE;
 				HGBaseLog.setLogMode(logMode);
 
 			} else if (id.equals("help.about")) {
