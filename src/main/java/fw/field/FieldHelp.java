@@ -104,8 +104,6 @@ public class FieldHelp {
     */
    public static FieldPos[] check_winning_situation(int[][] Occupied, 
          int playerIndex, FieldPos SearchStartPos) {
-      // the return value
-      FieldPos[] winning = (FieldPos[])null;
       // initialize array of all possible directions
       FieldPos[] Direction = getDirectionsArray();
       // RevDirection[i] is the opposite of Direction[i], so both arrays must keep the same index
@@ -113,9 +111,8 @@ public class FieldHelp {
       FieldPos[] RevDirection = getReverseDirectionsArray(Direction);
 
       // check each of the possible directions for a winning line
-      winning = check_winning_situation_help(Occupied, playerIndex, 
+      return check_winning_situation_help(Occupied, playerIndex, 
             SearchStartPos, Direction, RevDirection);
-      return winning;
    }
    
    /**

@@ -45,6 +45,6 @@ public class FWMove extends AiMoveInformation {
 	 */
 	public String toString() {
 		// print the current column on the screen
-		return new StringBuffer().append(this.getColumn()).toString();
+		return String.valueOf(this.getColumn());
 	}
 }

@@ -565,7 +565,7 @@ public class FWState
             // a clone is never busy.
             s.occupied = new int[FWConstants.FIELDS_X][FWConstants.FIELDS_Y];
             for (int i = 0; i < s.occupied.length; i++)
-                s.occupied[i] = (int[])this.occupied[i].clone();
+                s.occupied[i] = this.occupied[i].clone();
                 
             s.firstPlayer = this.firstPlayer;
             if (this.winningPieces != null)

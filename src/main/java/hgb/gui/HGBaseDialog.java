@@ -349,7 +349,7 @@ public class HGBaseDialog extends JOptionPane
 
 	public static void printError(String code, JFrame panel)
 	{
-		printError(code, (String[]) null, panel);
+		printError(code, null, panel);
 	}
 
 	public static void printError(String code, String[] placeHolder, JFrame panel)
@@ -364,7 +364,7 @@ public class HGBaseDialog extends JOptionPane
 
 	public static void printInfo(String message, JFrame panel)
 	{
-		printInfo(message, (String[]) null, panel);
+		printInfo(message, null, panel);
 	}
 
 	public static void printInfo(String message, String[] placeHolder, JFrame panel)

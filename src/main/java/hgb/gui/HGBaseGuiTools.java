@@ -141,16 +141,14 @@ public class HGBaseGuiTools
 			fc.setFileFilter(filter);
 		}
 		
-		new HGBaseFileFilter();
-		String currDir = HGBaseTools.getCurrentDir() + File.separator;
-		String setDir = currDir;
+		String setDir = HGBaseTools.getCurrentDir() + File.separator;
 		if ((path != null) && (path.length() > 0))
 			setDir += path + File.separator;
 		// The start directory is the current directory plus an optional subpath; if it does not
 		// exist, the chooser's default is kept.
-		File swingFile = new File(setDir);
-		if (swingFile.exists())
-			fc.setCurrentDirectory(swingFile);
+		File startDir = new File(setDir);
+		if (startDir.exists())
+			fc.setCurrentDirectory(startDir);
 		return fc;
 	}
 	
@@ -205,7 +203,7 @@ public class HGBaseGuiTools
 	
 	public static ImageIcon loadImage(String file)
 	{
-		if ((file != null) && (file.getClass() != null))
+		if (file != null)
 		{	
 			// The resource is resolved through HGBaseGuiTools' class, so the path should be absolute
 			// (starting with '/').

@@ -50,12 +50,12 @@ public class HGBaseHTMLPage extends JEditorPane
     						// external browser.
     						Clipboard cb = Toolkit.getDefaultToolkit().getSystemClipboard();
     						cb.setContents(new StringSelection(
-        							((HyperlinkEvent)ev).getURL().toString()), 
+        							ev.getURL().toString()), 
         							new ClipboardOwner() {
         								public void lostOwnership(Clipboard clipboard, Transferable contents) {}
         							}
         					);
-        					BrowserLauncher.openURL(((HyperlinkEvent)ev).getURL().toString());
+        					BrowserLauncher.openURL(ev.getURL().toString());
     					}
     				}
     			}
@@ -66,12 +66,6 @@ public class HGBaseHTMLPage extends JEditorPane
     }
     
     /**
-     * Cached Class lookups, filled the first time showDocument runs.
-     */
-    static Class stringClass;
-    static Class urlClass;
-
-    /**
      * Calls the JNLP BasicService through reflection, so it runs without JNLP at compile time;
      * when that API is absent or any call fails, it returns false.
      */
@@ -80,28 +74,10 @@ public class HGBaseHTMLPage extends JEditorPane
     	try
     	{
     		Class serviceManagerClass = Class.forName("javax.jnlp.ServiceManager");
-    		Class[] lookupParamTypes = new Class[1];
-    		Class stringType = stringClass;
-    		if (stringType == null)
-    		{
-                try { stringType = Class.forName("java.lang.String"); }
-                catch (ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); }
-    			stringClass = stringType;
-            }
-    		lookupParamTypes[0] = stringType;
-    		Method lookupMethod = serviceManagerClass.getMethod("lookup", lookupParamTypes);            
+    		Method lookupMethod = serviceManagerClass.getMethod("lookup", new Class[] { String.class });
     		Object basicServiceObject = lookupMethod.invoke(null, "javax.jnlp.BasicService");
     		Class basicServiceClass = Class.forName("javax.jnlp.BasicService");
-    		Class[] showParamTypes = new Class[1];
-    		Class urlType = urlClass;
-    		if (urlType == null)
-    		{
-    			try { urlType = Class.forName("java.net.URL"); }
-                catch (ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); }
-                urlClass = urlType;
-            }
-    		showParamTypes[0] = urlType;
-    		Method method = basicServiceClass.getMethod("showDocument", showParamTypes);
+    		Method method = basicServiceClass.getMethod("showDocument", new Class[] { URL.class });
     		Boolean resultBoolean = (Boolean) method.invoke(basicServiceObject, new Object[] { url });
     		return resultBoolean.booleanValue();
     	}

@@ -123,9 +123,7 @@ public class HGBaseLog {
 			String date = formatter.format(new Date());
 
 			// log string to be written
-			String text = new StringBuffer(date).append("\t")
-					.append(getLogModeText(mode)).append("\t").append(msg)
-					.append("\r\n").toString();
+			String text = date + "\t" + getLogModeText(mode) + "\t" + msg + "\r\n";
 
 			// get log file from static HGBase values
 			String fileName = getLogFile();
@@ -150,9 +148,7 @@ public class HGBaseLog {
 					// Only the first failure in a run of failures is reported; a successful write
 					// clears the flag so the next failure is reported again.
 					if (!logError) {
-						System.out.println(new StringBuffer(
-								"Error writting into log file '").append(
-								fileName).append("'!").toString());
+						System.out.println("Error writting into log file '" + fileName + "'!");
 						logError = true;
 					}
 				}

@@ -97,14 +97,13 @@ public class HGBaseSound {
         return playAudio(loadAudio(path));
     }
 
-    protected static boolean playAudio(AudioInputStream asPlay) {
-        if (asPlay != null) {
+    protected static boolean playAudio(AudioInputStream stream) {
+        if (stream != null) {
             // first time init
             if (listClips == null)
                 initSoundTimer();
 
             try {
-                AudioInputStream stream = asPlay;
                 AudioFormat format = stream.getFormat();
                 // The buffer size is the frame count times the frame size in bytes; 44100 frames
                 // of 4 bytes gives 176400.
@@ -112,12 +111,12 @@ public class HGBaseSound {
                         .getFormat(), (int) stream.getFrameLength()
                         * format.getFrameSize());
                 
-                Clip tmp = (Clip) AudioSystem.getLine(info);
-                tmp.open(stream);
-                tmp.start();
+                Clip clip = (Clip) AudioSystem.getLine(info);
+                clip.open(stream);
+                clip.start();
                 
                 // kept so the timer can close the clip once it has finished
-                listClips.add(tmp);
+                listClips.add(clip);
                 playSoundError = false;
 
                 return true;
@@ -134,7 +133,7 @@ public class HGBaseSound {
             } finally {
                 // the clip holds its own copy of the sound, so the stream is closed
                 try {
-                    asPlay.close();
+                    stream.close();
                 } catch (Exception e) {
                     // nothing left to release
                 }

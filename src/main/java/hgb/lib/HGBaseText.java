@@ -193,12 +193,7 @@ public class HGBaseText {
 					? HGBaseConfig.get("language")
 					: actLanguage;
 
-			return new StringBuffer("?!?: \"")
-					.append(language)
-					.append("/")
-					.append(code)
-					.append("\"")
-					.toString();
+			return "?!?: \"" + language + "/" + code + "\"";
 		}
 
 		Object o = messages.get(code);
@@ -232,7 +227,7 @@ public class HGBaseText {
 
 			// The single "?:" marker means the code was missing from a loaded language, unlike
 			// "?!?:", which means no language was loaded.
-			return new StringBuffer("?: \"").append(code).append("\"").toString();
+			return "?: \"" + code + "\"";
 		}
     }
 

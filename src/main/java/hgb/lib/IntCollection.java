@@ -6,7 +6,7 @@ public class IntCollection implements Cloneable {
   int[] values;
   
   public IntCollection(int[] t) {
-    values=(int[])t.clone();
+    values=t.clone();
   }
 
   public int get(int pos) {
@@ -30,14 +30,13 @@ public class IntCollection implements Cloneable {
   }
 
   public int[] values() {
-	  return (int[])values.clone(); 
+	  return values.clone(); 
   }    
   
   
   protected Object clone() throws CloneNotSupportedException {
     try {
-      // "[I" is the JVM name for int[], matching the public constructor.
-      Class[] cs=new Class[]{Class.forName("[I")};
+      Class[] cs=new Class[]{int[].class};
       Class cl=getClass();
       Constructor constr=cl.getConstructor(cs); //Uses the runtime class so that subclasses are copied as their own type
       Object[] objs={values};
@@ -46,7 +45,7 @@ public class IntCollection implements Cloneable {
     catch(Exception e) {
     	// Subclasses without an int[] constructor fall back to Object.clone, with their own values.
     	IntCollection copy=(IntCollection)super.clone();
-    	copy.values=(int[])values.clone();
+    	copy.values=values.clone();
     	return copy;
     }
   

@@ -101,7 +101,7 @@ public class GameEngine {
 	 * @return the players of the game, ordered by their index
 	 */
 	public GamePlayer[] getActivePlayers() {
-		return (GamePlayer[]) players.clone();
+		return players.clone();
 	}
 
 	public boolean isActiveGame() {
@@ -118,7 +118,7 @@ public class GameEngine {
 	 */
 	void startGame(GamePlayer[] newPlayers, NetworkConnection connection) {
 		stopGame(connection);
-		players = (GamePlayer[]) newPlayers.clone();
+		players = newPlayers.clone();
 		clearScores(GamePlayer.SCORE_TURN | GamePlayer.SCORE_ROUND | GamePlayer.SCORE_GAME);
 		activeGame = true;
 		getState().resetGame(this);
@@ -130,7 +130,7 @@ public class GameEngine {
 	 * Goes on with a loaded game whose state is already set.
 	 */
 	void resumeGame(GamePlayer[] newPlayers, int playerIndex, int turn, int move) {
-		players = (GamePlayer[]) newPlayers.clone();
+		players = newPlayers.clone();
 		currentPlayer = getPlayerWithIndex(playerIndex);
 		currentTurn = turn;
 		currentMove = move;

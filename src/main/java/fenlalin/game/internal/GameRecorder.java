@@ -77,13 +77,13 @@ public class GameRecorder {
 	private GameRecorder() {
 		// The game file takes the first configured extension, e.g. "abc;xyz" gives recordgame.abc,
 		// and an empty setting gives recordgame.log. Moves and states files always use .log.
-		final String[] stateExtensions = HGBaseSettings.get("fileExtensions").split(";");
-		final String stateExtension = ((stateExtensions.length > 0) && (stateExtensions[0].length() > 0))
-			? stateExtensions[0] : DEFAULT_RECORD_EXTENSION;
+		final String[] gameExtensions = HGBaseSettings.get("fileExtensions").split(";");
+		final String gameExtension = ((gameExtensions.length > 0) && (gameExtensions[0].length() > 0))
+			? gameExtensions[0] : DEFAULT_RECORD_EXTENSION;
 
-		this.fileGame = new File(new StringBuffer(FILE_NAME_RECORD_GAME).append('.').append(stateExtension).toString());
-		this.fileMoves = new File(new StringBuffer(FILE_NAME_RECORD_MOVES).append('.').append(DEFAULT_RECORD_EXTENSION).toString());
-		this.fileStates = new File(new StringBuffer(FILE_NAME_RECORD_STATES).append('.').append(DEFAULT_RECORD_EXTENSION).toString());
+		this.fileGame = new File(FILE_NAME_RECORD_GAME + '.' + gameExtension);
+		this.fileMoves = new File(FILE_NAME_RECORD_MOVES + '.' + DEFAULT_RECORD_EXTENSION);
+		this.fileStates = new File(FILE_NAME_RECORD_STATES + '.' + DEFAULT_RECORD_EXTENSION);
 	}
 
 	/**
@@ -235,7 +235,7 @@ public class GameRecorder {
 			// Elements are named state0, state1, and so on in recording order.
 			// debugLoadNextGameState looks them up by the same names, so both indexes must advance
 			// in step.
-			final Element stateRoot = this.nextStatesDoc.createElement(new StringBuffer("state").append(this.nextStatesIndex).toString());
+			final Element stateRoot = this.nextStatesDoc.createElement("state" + this.nextStatesIndex);
 			if (state.save(this.nextStatesDoc, stateRoot) == 0) {
 				this.nextStatesRoot.appendChild(stateRoot);
 				this.nextStatesIndex++;
@@ -257,7 +257,7 @@ public class GameRecorder {
 
 	private void debugLoadNextGameState(final GameState state) {
 		if (this.nextStatesRoot != null) {
-			final NodeList list = this.nextStatesRoot.getElementsByTagName(new StringBuffer("state").append(this.nextStatesIndex).toString());
+			final NodeList list = this.nextStatesRoot.getElementsByTagName("state" + this.nextStatesIndex);
 			// If there is no element, or more than one, with the expected name, nothing is loaded
 			// and the index does not advance.
 			if (list.getLength() == 1) {
@@ -287,7 +287,7 @@ public class GameRecorder {
 			try {
 				// One move per line, newline-terminated, matching the readLine in
 				// getNextRecordedMove.
-				final String data = new StringBuffer(String.valueOf(state.toNetworkStringMove(move))).append('\n').toString();
+				final String data = state.toNetworkStringMove(move) + '\n';
 				this.outStreamMoves.write(data.getBytes());
 			} catch (final IOException e) {
 				HGBaseLog.logError(e.getMessage());
@@ -346,8 +346,8 @@ public class GameRecorder {
 						final String title = HGBaseText.getText("dlg.debugnextmovetitle");
 						final String[] message = new String[3];
 						message[0] = HGBaseText.getText("dlg.askdebugnextmove");
-						message[1] = new StringBuffer(String.valueOf(HGBaseText.getText("dlg.debugplayer"))).append(player).toString();
-						message[2] = new StringBuffer(String.valueOf(HGBaseText.getText("dlg.debugmove"))).append(nextMove).toString();
+						message[1] = HGBaseText.getText("dlg.debugplayer") + player;
+						message[2] = HGBaseText.getText("dlg.debugmove") + nextMove;
 						// Answering no also ends debugging, and null is returned.
 						if (HGBaseDialog.showConfirmDialog(gm.getMainFrame(), message, title, JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
 							return nextMove;

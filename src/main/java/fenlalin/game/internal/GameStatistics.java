@@ -1,6 +1,5 @@
 package fenlalin.game.internal;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -29,7 +28,7 @@ public class GameStatistics {
 	}
 
 	public String[] getPlayerNames() {
-		return (String[]) new ArrayList(played.keySet()).toArray(new String[played.size()]);
+		return (String[]) played.keySet().toArray(new String[played.size()]);
 	}
 
 	public int getPlayed(String name) {

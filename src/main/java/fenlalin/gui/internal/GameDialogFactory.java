@@ -28,22 +28,6 @@ public class GameDialogFactory
      * Game dialogs.
      */
     private String dialogClassGameDialogs;
-    /**
-     * Cached frame class.
-     */
-    static Class cachedFrameClass;
-    /**
-     * Cached string class.
-     */
-    static Class cachedStringClass;
-    /**
-     * Cached new game dialog class.
-     */
-    static Class cachedNewGameDialogClass;
-    /**
-     * Cached game dialogs class.
-     */
-    static Class cachedGameDialogsClass;
 
 
     /**
@@ -63,25 +47,6 @@ public class GameDialogFactory
     {
         // One eagerly created instance is shared, so the dialog classes set here apply everywhere.
         return factory;
-    }
-
-    /**
-     * Loads a class by name.
-     * @param name Full class name
-     * @return Class
-     */
-    private static Class getClassByName(String name)
-    {
-        try
-        {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException e)
-        {
-            // The checked exception becomes an Error, so callers need no try/catch, but a missing
-            // framework class stops the caller unless the Error is caught.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
     /**
@@ -116,13 +81,11 @@ public class GameDialogFactory
     private NewGameDialog createNewDialog(HGBaseFrame frame, String classPath, String askToSave)
     {
 		// The constructor looked up takes (HGBaseFrame, String). This order must match params
-		// below. The Class objects are looked up on first use and then kept in the static fields.
+		// below.
 		Class[] classes = new Class[]
 	  	{
-			cachedFrameClass != null ? cachedFrameClass :
-				(cachedFrameClass = getClassByName("hgb.gui.HGBaseFrame")),
-			cachedStringClass != null ? cachedStringClass :
-				(cachedStringClass = getClassByName("java.lang.String")),
+			HGBaseFrame.class,
+			String.class,
 		};
 		Object[] params = new Object[] { frame, askToSave };
   	  	
@@ -130,8 +93,7 @@ public class GameDialogFactory
     	return (NewGameDialog)ClassFactory.createClass
     	(
     		classPath,
-  			cachedNewGameDialogClass != null ? cachedNewGameDialogClass :
-  				(cachedNewGameDialogClass = getClassByName("fenlalin.gui.NewGameDialog")),
+  			NewGameDialog.class,
     		"new game dialog",
     		classes,
     		params
@@ -187,8 +149,7 @@ public class GameDialogFactory
     	return (GameDialogs)ClassFactory.createClass
     	(
         	classPath,
-    		cachedGameDialogsClass != null ? cachedGameDialogsClass :
-    		(cachedGameDialogsClass = getClassByName("fenlalin.gui.GameDialogs")),
+    		GameDialogs.class,
     		"game dialogs"
     	);
     }

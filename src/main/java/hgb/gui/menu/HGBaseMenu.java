@@ -593,7 +593,7 @@ public class HGBaseMenu extends JMenuBar implements HGBaseGui, ActionListener {
 										if (subMenu instanceof JMenu) {
 											JSeparator	s;
 											boolean hasId=id!=null && id.length()>0;
-											s=(hasId) ? (JSeparator)new HGBaseSeparator(id) : new JSeparator();
+											s=(hasId) ? new HGBaseSeparator(id) : new JSeparator();
 											subMenu.add(s);
 											if (hasId) menuItems.put(id,s);
 										}
@@ -1034,7 +1034,7 @@ public class HGBaseMenu extends JMenuBar implements HGBaseGui, ActionListener {
 	}
 	
 	private String calculateFileRecentId(int index) {
-		return new StringBuffer(MENU_FILE_RECENT).append('.').append(index).toString();
+		return MENU_FILE_RECENT + '.' + index;
 	}
 	
 	/**
