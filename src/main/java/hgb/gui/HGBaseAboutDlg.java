@@ -16,7 +16,7 @@ public class HGBaseAboutDlg
 	private HGBaseAboutDlg()
 	{ }
 
-	public static void show(HGBaseFrame pane)
+	public static void show(HGBaseFrame frame)
 	{
 		String htmlMsg = HGBaseSettings.get("infoHtmlMsg");
 
@@ -26,18 +26,18 @@ public class HGBaseAboutDlg
 
 			// The message setting is a text key; its translated value is appended to the
 			// configured path to form a resource path.
-			showHtml(pane, htmlPath + "/" + HGBaseText.getText(htmlMsg));
+			showHtml(frame, htmlPath + "/" + HGBaseText.getText(htmlMsg));
 		}
 
 		else
-			showInfo(pane);
+			showInfo(frame);
 	}
 
-	protected static void showHtml(HGBaseFrame pane, String url)
+	protected static void showHtml(HGBaseFrame frame, String url)
 	{
 		// Resolved against the frame's class, so the path is looked up on its class path; a
 		// missing resource yields null here.
-		URL urlPath = pane.getClass().getResource(url);
+		URL urlPath = frame.getClass().getResource(url);
 
 		try
 		{
@@ -54,7 +54,7 @@ public class HGBaseAboutDlg
 			if ((width != HGBaseTools.NO_VALUE) && (height != HGBaseTools.NO_VALUE))
 				html.setPreferredSize(new Dimension(width, height));
 
-			JOptionPane.showMessageDialog(pane, html, infoTitle + " " + application, JOptionPane.PLAIN_MESSAGE);
+			JOptionPane.showMessageDialog(frame, html, infoTitle + " " + application, JOptionPane.PLAIN_MESSAGE);
 		}
 
 		catch (Exception e)
@@ -63,7 +63,7 @@ public class HGBaseAboutDlg
 		}
 	}
 
-	protected static void showInfo(HGBaseFrame pane)
+	protected static void showInfo(HGBaseFrame frame)
 	{
 		try
 		{
@@ -79,7 +79,7 @@ public class HGBaseAboutDlg
 			int h = (imgLogo != null) ? imgLogo.getIconHeight() : 0;
 			// Uses the same icon setting as the image load; only resolved when the image loaded,
 			// so the lookup is skipped when there is no logo.
-			String urlPath = (imgLogo != null) ? pane.getClass().getResource(HGBaseSettings.get("infoIcon")).toString() : null;
+			String urlPath = (imgLogo != null) ? frame.getClass().getResource(HGBaseSettings.get("infoIcon")).toString() : null;
 
 			StringBuffer htmlBody = new StringBuffer(512);
 
@@ -106,7 +106,7 @@ public class HGBaseAboutDlg
 
 			HGBaseHTMLPage html = new HGBaseHTMLPage(htmlBody.toString());
 
-			HGBaseDialog.showMessageDialog(pane, html, infoTitle + " " + application, JOptionPane.PLAIN_MESSAGE);
+			HGBaseDialog.showMessageDialog(frame, html, infoTitle + " " + application, JOptionPane.PLAIN_MESSAGE);
 		}
 
 		catch (Exception e)

@@ -19,7 +19,7 @@ import javax.swing.event.ChangeListener;
 public class NumberSelector extends JPanel 
 {
 	private static final long serialVersionUID = 6772832056683938108L;
-	private static final int MIN_LABEL_WIDTH = 12;
+	private static final int LABEL_WIDTH_PER_DIGIT = 12;
 	private JSlider slider;
 	private JLabel label;
 	
@@ -35,7 +35,7 @@ public class NumberSelector extends JPanel
 		label = new JLabel ("", JLabel.TRAILING); 
 		// Label width grows with the digit count of the slider maximum, 12 pixels per digit; a
 		// maximum of 100 gives 3 digits and a width of 36.
-		int width = MIN_LABEL_WIDTH * HGBaseTools.getNumberDigits (slider.getMaximum());
+		int width = LABEL_WIDTH_PER_DIGIT * HGBaseTools.getNumberDigits (slider.getMaximum());
 		label.setPreferredSize (new Dimension (width, slider.getPreferredSize ().height));
 		add (label);
 		label.setBackground (Color.BLUE);

@@ -8,7 +8,7 @@ import java.awt.Color;
 import javax.swing.ImageIcon;
 
 /**
- * INFO: Repr√§sentiert einen Hintergrund des Spiels
+ * INFO: Repräsentiert einen Hintergrund des Spiels
  */
 public class Background extends Part {
   /**

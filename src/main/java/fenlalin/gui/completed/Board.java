@@ -3,7 +3,7 @@ package fenlalin.gui.completed;
 import javax.swing.ImageIcon;
 
 /**
- * INFO : Repr√§sentiert das Spielfeld
+ * INFO : Repräsentiert das Spielfeld
  */
 public class Board extends Part {
   private final int xPos;

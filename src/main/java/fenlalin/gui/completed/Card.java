@@ -3,7 +3,7 @@ package fenlalin.gui.completed;
 import javax.swing.ImageIcon;
 
 /**
- * INFO: Reprï¿½sentiert Karten im Spiel.
+ * INFO: Repräsentiert Karten im Spiel.
  */
 public class Card extends ColorValuePart {
   public Card(final CardSet cardSet, final String color, final int sequence, final int value, final ImageIcon image) {

@@ -3,7 +3,7 @@ package fenlalin.gui.completed;
 import javax.swing.ImageIcon;
 
 /**
- * INFO : Reprï¿½sentiert in Spielfiguren.
+ * INFO : Repräsentiert in Spielfiguren.
  */
 public class Piece extends ColorValuePart {
   /**

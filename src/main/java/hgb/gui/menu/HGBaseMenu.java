@@ -71,9 +71,9 @@ public class HGBaseMenu extends JMenuBar implements HGBaseGui, ActionListener {
 	private HGBaseFrame frame;
 	private Map menuItems, menuIndex, mnemonicList, imageItems;
 	private List configItems;
-	private JToolBar toolbar=new JToolBar();;
+	private JToolBar toolbar=new JToolBar();
 	private Map toolbarItems;
-	private boolean addSeparatorToToolbar;
+	private boolean toolbarEndsWithSeparator;
 	private int menuKey=0;
 	private File currentDir;
 	
@@ -800,7 +800,7 @@ public class HGBaseMenu extends JMenuBar implements HGBaseGui, ActionListener {
 	 */
 	private void buildToolbar(Element root) {
 		toolbar.addSeparator(new Dimension(5,0));
-		addSeparatorToToolbar=true;
+		toolbarEndsWithSeparator=true;
 		if (root!=null) {
 
 			ChildNodeIterator.run(new ChildNodeIterator(root, "menuconfig", null) {
@@ -812,7 +812,7 @@ public class HGBaseMenu extends JMenuBar implements HGBaseGui, ActionListener {
 									String id=HGBaseXMLTools.getAttributeValue(node, "id");
 									if (id!=null&&id.length()!=0) {
 										JComponent b=null;
-										addSeparatorToToolbar=false;
+										toolbarEndsWithSeparator=false;
 										Object o=menuItems.get(id);
 										if (o instanceof HGBaseMenuItem) {
 											b=new HGBaseToolbarButton(id);
@@ -829,7 +829,7 @@ public class HGBaseMenu extends JMenuBar implements HGBaseGui, ActionListener {
 											addConfigItem((HGBaseConfigItem)b);
 										} else if (o instanceof JSeparator || o==null) {
 											b=new HGBaseSeparator(id,JSeparator.VERTICAL);
-											addSeparatorToToolbar=true;
+											toolbarEndsWithSeparator=true;
 										}
 										if (b!=null) {
 											b.setFocusable(false);
@@ -841,7 +841,7 @@ public class HGBaseMenu extends JMenuBar implements HGBaseGui, ActionListener {
 									} else {
 										JSeparator s=new JSeparator(JSeparator.VERTICAL);
 										toolbar.add(s);
-										addSeparatorToToolbar=true;
+										toolbarEndsWithSeparator=true;
 									}
 								}
 							}
@@ -855,7 +855,7 @@ public class HGBaseMenu extends JMenuBar implements HGBaseGui, ActionListener {
 		/**
 		 * Damit die Toolbar immer ganz links beginnt
 		 */
-		if (!addSeparatorToToolbar) toolbar.add(new JSeparator(JSeparator.VERTICAL));
+		if (!toolbarEndsWithSeparator) toolbar.add(new JSeparator(JSeparator.VERTICAL));
 		JLabel	emptyPanel=new JLabel();
 		// The very wide, zero-height label fills the remaining width, so the entries stay packed
 		// to the left.
